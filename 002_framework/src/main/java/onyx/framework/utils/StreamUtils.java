@@ -1,0 +1,37 @@
+package onyx.framework.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import onyx.framework.activeobject.ActiveObjectDelegate$1;
+
+public class StreamUtils {
+
+    public static String readInputStream(InputStream inputStream)
+                              throws IOException, NullPointerException {
+
+        if (inputStream == null) {
+            return ActiveObjectDelegate$1.A_B_C_D("");
+        }
+        String encoding = ActiveObjectDelegate$1.A_B_C_D("");
+
+        int bufferSize = 1024;
+
+        char[] buffer = new char[bufferSize];
+
+        StringBuffer out = new StringBuffer();
+
+        InputStreamReader in = new InputStreamReader(inputStream, encoding);
+
+        for (int numRead; (numRead = in.read(buffer)) > 0; ) {
+            out.append(buffer, 0, numRead);
+        }
+
+
+        in.close();
+
+        return out.toString();
+
+    }
+}

@@ -1,0 +1,36 @@
+package onyx.mediamanager.editor.features;
+
+import onyx.framework.security.Definitions$ProfilerFeature;
+import onyx.framework.security.OnyxSecurityManager;
+import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.mediamanager.steps.G7ValidationStep;
+import onyx.mediamanager.workflow.CustomWorkflow;
+import onyx.mediamanager.workflow.Feature;
+import onyx.mediamanager.workflow.StepInfo;
+
+public class G7ValidationFeature extends Feature
+{
+	public G7ValidationFeature(CustomWorkflow workflow)
+	{
+		super(workflow);
+		
+		if(OnyxSecurityManager.getProvider().isProfilerFeatureSupported(Definitions$ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
+		{
+			StepInfo stepInfo = new StepInfo(G7ValidationStep.getInstance(workflow).getID());	
+			this.steps.add(stepInfo);
+		}
+		
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return getString(MainMenuButtonInfo.A_B_C_D(""));
+	}
+
+	@Override
+	public String getID()
+	{
+		return MainMenuButtonInfo.A_B_C_D("");
+	}
+}

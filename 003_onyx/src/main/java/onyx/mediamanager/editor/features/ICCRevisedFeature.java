@@ -1,0 +1,47 @@
+package onyx.mediamanager.editor.features;
+
+import onyx.framework.security.Definitions$Application;
+import onyx.framework.security.OnyxSecurityManager;
+import onyx.framework.ui.OnyxApp;
+import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.mediamanager.steps.ICCRevisedSwatchStep;
+import onyx.mediamanager.workflow.CustomWorkflow;
+import onyx.mediamanager.workflow.Feature;
+import onyx.mediamanager.workflow.StepInfo;
+
+public class ICCRevisedFeature extends Feature  {
+	
+	public ICCRevisedFeature(CustomWorkflow workflow) {
+		super(workflow);
+		
+		String revisedMediaState = OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D(""));
+		boolean revisedMediaStateFlag = Boolean.parseBoolean(revisedMediaState);
+		
+		boolean accuBoostDynamicFlag = OnyxSecurityManager.getProvider()
+				.isApplicationSupported(Definitions$Application.APPLICATION_ACCUBOOST)
+				&& OnyxSecurityManager.getProvider().getRemainingDaysForFeature(
+						Definitions$Application.APPLICATION_ACCUBOOST, false) > 0 ? true : false;
+		
+		if (revisedMediaStateFlag && accuBoostDynamicFlag) {
+			//  The step needs the property enabled and a supported, unexpired AccuBoost licence.
+			this.steps.add(new StepInfo(ICCRevisedSwatchStep.getInstance(workflow).getID()));
+		}
+	}
+
+	/**
+	 * @return a localized description of this implementor.
+	 */
+	@Override
+	public String getDescription() {
+		return getString(MainMenuButtonInfo.A_B_C_D(""));
+	}
+
+	/**
+	 * @return the ID associated with this feature
+	 */
+	@Override
+	public String getID() {
+		return MainMenuButtonInfo.A_B_C_D("");
+	}
+
+}
