@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 import onyx.framework.repository.NamedNode;
 import onyx.framework.utils.DefaultParser;
 import onyx.framework.utils.UnitConvert;
-import onyx.printer.AbstractCMSFile$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.printer.PageSize;
 import onyx.printer.PageType;
 
@@ -38,15 +38,15 @@ public abstract class PageSizeParser {
         if(attrs != null){
 
             String name = node.getName();
-            String width = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("xigxm"));
-            String height = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("ielemr"));
-            String access = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("bcbgxw"));
-            String paperType = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("uysg"));
+            String width = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("xigxm"));
+            String height = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("ielemr"));
+            String access = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("bcbgxw"));
+            String paperType = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("uysg"));
 
-            String left = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("meex"));
-            String top = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("uos"));
-            String right = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("siflq"));
-            String bottom = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("cowxli"));
+            String left = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("meex"));
+            String top = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("uos"));
+            String right = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("siflq"));
+            String bottom = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("cowxli"));
 
             // Resolution is never read from the node, so every loaded PageSize gets -1.
             int resolution = -1;
@@ -65,12 +65,12 @@ public abstract class PageSizeParser {
             // unrecognised value.
             PageSize.PageAccess pageAccess = PageSize.PageAccess.CUSTOM;
             if(access != null){
-                if(access.compareToIgnoreCase(AbstractCMSFile$1.A_B_C_D("GI[GA")) == 0){
+                if(access.compareToIgnoreCase(ActiveObjectDelegateLoop.decodeText("GI[GA")) == 0){
                     pageAccess = PageSize.PageAccess.FIXED;
-                }else if(access.toLowerCase().startsWith(AbstractCMSFile$1.A_B_C_D("buwm"))){
+                }else if(access.toLowerCase().startsWith(ActiveObjectDelegateLoop.decodeText("buwm"))){
                     // parse auto access and its number
                     pageAccess = PageSize.PageAccess.AUTO;
-                    Pattern pattern = Pattern.compile(AbstractCMSFile$1.A_B_C_D("]F),Yb./"));
+                    Pattern pattern = Pattern.compile(ActiveObjectDelegateLoop.decodeText("]F),Yb./"));
                     Matcher matcher = pattern.matcher(access);
                     if(matcher.matches()){
                         // autoNumber changes only when the pattern matches and captures group 1.
@@ -109,11 +109,11 @@ public abstract class PageSizeParser {
     public static String loadDefaultName(NamedNode node){
         Map attrs = node.getAttributes();
         if(attrs != null){
-            String defaultName = (String)attrs.get(AbstractCMSFile$1.A_B_C_D("waowb"));
+            String defaultName = (String)attrs.get(ActiveObjectDelegateLoop.decodeText("waowb"));
             return defaultName;
         }
 
-        return AbstractCMSFile$1.A_B_C_D("");
+        return ActiveObjectDelegateLoop.decodeText("");
     }
 
     /**
@@ -130,28 +130,28 @@ public abstract class PageSizeParser {
                 access += Integer.toString(pageSize.getAutoNumber());
             }
 
-            child.setAttribute(AbstractCMSFile$1.A_B_C_D("bcbgxw"), access);
+            child.setAttribute(ActiveObjectDelegateLoop.decodeText("bcbgxw"), access);
             Dimension dim = pageSize.getPaperSize();
             String width;
             // A stored original text is written back unchanged. Only when it is empty is the
             // millimetre size converted to inches and a suffix added.
             width = pageSize.getRealWidth();
             if(width != null && width.length() > 0) {
-                child.setAttribute(AbstractCMSFile$1.A_B_C_D("xigxm"), width );
+                child.setAttribute(ActiveObjectDelegateLoop.decodeText("xigxm"), width );
             }
             else {
-                child.setAttribute(AbstractCMSFile$1.A_B_C_D("xigxm"), DefaultParser.standardizeFloat(String.valueOf( UnitConvert.mm2inches(dim.width) )) + AbstractCMSFile$1.A_B_C_D("!im") );
+                child.setAttribute(ActiveObjectDelegateLoop.decodeText("xigxm"), DefaultParser.standardizeFloat(String.valueOf( UnitConvert.mm2inches(dim.width) )) + ActiveObjectDelegateLoop.decodeText("!im") );
             }
 
             String height;
             height = pageSize.getRealHeight();
             if(height != null && height.length() > 0) {
-                child.setAttribute(AbstractCMSFile$1.A_B_C_D("ielemr"), height );
+                child.setAttribute(ActiveObjectDelegateLoop.decodeText("ielemr"), height );
             }
             else {
-                child.setAttribute(AbstractCMSFile$1.A_B_C_D("ielemr"), DefaultParser.standardizeFloat(String.valueOf( UnitConvert.mm2inches(dim.height) )) + AbstractCMSFile$1.A_B_C_D("!im") );
+                child.setAttribute(ActiveObjectDelegateLoop.decodeText("ielemr"), DefaultParser.standardizeFloat(String.valueOf( UnitConvert.mm2inches(dim.height) )) + ActiveObjectDelegateLoop.decodeText("!im") );
             }
-            child.setAttribute(AbstractCMSFile$1.A_B_C_D("uysg"), pageSize.getType().toString());
+            child.setAttribute(ActiveObjectDelegateLoop.decodeText("uysg"), pageSize.getType().toString());
 
             // A boundary of 0 writes no attribute at all, so load later sees null for that edge.
             int left = pageSize.getLeftInkBoundary();
@@ -159,9 +159,9 @@ public abstract class PageSizeParser {
                 String leftString = null;
                 leftString = pageSize.getRealLeftInkBoundary();
                 if(leftString != null && leftString.length() != 0){
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("meex"), leftString);
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("meex"), leftString);
                 }else{
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("meex"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(left))) + AbstractCMSFile$1.A_B_C_D("!im"));
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("meex"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(left))) + ActiveObjectDelegateLoop.decodeText("!im"));
                 }
             }
             int top = pageSize.getTopInkBoundary();
@@ -169,10 +169,10 @@ public abstract class PageSizeParser {
                 String topString = null;
                 topString = pageSize.getRealTopInkBoundary();
                 if(topString != null && topString.length() != 0){
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("uos"), topString);
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("uos"), topString);
 
                 }else{
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("uos"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(top))) + AbstractCMSFile$1.A_B_C_D("!im"));
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("uos"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(top))) + ActiveObjectDelegateLoop.decodeText("!im"));
                 }
             }
             int right = pageSize.getRightInkBoundary();
@@ -180,9 +180,9 @@ public abstract class PageSizeParser {
                 String rightString = null;
                 rightString = pageSize.getRealRightInkBoundary();
                 if(rightString != null && rightString.length() != 0){
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("siflq"), rightString);
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("siflq"), rightString);
                 }else{
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("siflq"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(right))) + AbstractCMSFile$1.A_B_C_D("!im"));
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("siflq"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(right))) + ActiveObjectDelegateLoop.decodeText("!im"));
                 }
             }
             int bottom = pageSize.getBottomInkBoundary();
@@ -190,9 +190,9 @@ public abstract class PageSizeParser {
                 String bottomString = null;
                 bottomString = pageSize.getRealBottomInkBoundary();
                 if(bottomString != null && bottomString.length() > 0){
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("cowxli"), bottomString );
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("cowxli"), bottomString );
                 }else{
-                    child.setAttribute(AbstractCMSFile$1.A_B_C_D("cowxli"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(bottom))) + AbstractCMSFile$1.A_B_C_D("!im"));
+                    child.setAttribute(ActiveObjectDelegateLoop.decodeText("cowxli"), DefaultParser.standardizeFloat(String.valueOf(UnitConvert.mm2inches(bottom))) + ActiveObjectDelegateLoop.decodeText("!im"));
                 }
             }
             // Attached last, so node never holds a half-filled child.

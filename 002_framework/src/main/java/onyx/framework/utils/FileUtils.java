@@ -19,7 +19,7 @@ import java.util.logging.Level;
 
 import net.jcip.annotations.GuardedBy;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -99,7 +99,7 @@ public class FileUtils
 		// start at the base if none provided.
 		if (path_I == null)
 		{
-			return findInPath(new File(ActiveObjectDelegate$1.A_B_C_D("")), File_I);
+			return findInPath(new File(ActiveObjectDelegateLoop.decodeText("")), File_I);
 		}
 		else
 		{
@@ -380,7 +380,7 @@ public class FileUtils
 		}
 		catch (FileSystemException fsExc_i)
 		{
-			ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("") + outputFile_I.getName() + ActiveObjectDelegate$1.A_B_C_D("") + inputFile_I.getName() + ActiveObjectDelegate$1.A_B_C_D(""));
+			ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + outputFile_I.getName() + ActiveObjectDelegateLoop.decodeText("") + inputFile_I.getName() + ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		if (is_i == null || os_i == null)
@@ -466,7 +466,7 @@ public class FileUtils
 				{
 					if (!file_i.equals(path_I))
 					{
-						l_L.add(file_i.getAbsolutePath().replace(prefix_L, ActiveObjectDelegate$1.A_B_C_D("")));
+						l_L.add(file_i.getAbsolutePath().replace(prefix_L, ActiveObjectDelegateLoop.decodeText("")));
 					}
 				}
 			}
@@ -569,12 +569,12 @@ public class FileUtils
 		// Validate and prepare the source/target.
 		if (!toDir_I.exists())
 		{
-			throw new FileSystemException(ActiveObjectDelegate$1.A_B_C_D(""), toDir_I);
+			throw new FileSystemException(ActiveObjectDelegateLoop.decodeText(""), toDir_I);
 		}
 
 		if (!fromFile_I.isWriteable())
 		{
-			throw new FileSystemException(ActiveObjectDelegate$1.A_B_C_D(""), new Object[]
+			throw new FileSystemException(ActiveObjectDelegateLoop.decodeText(""), new Object[]
 					{
 							toDir_I.getType(), toDir_I.getName(), fromFile_I
 					}, null);
@@ -587,12 +587,12 @@ public class FileUtils
 		if (fromFile_I.getType().equals(FileType.FILE))
 		{
 			baseFolder_L = fromFile_I.getParent().resolveFile(
-					ActiveObjectDelegate$1.A_B_C_D(""), NameScope.DESCENDENT_OR_SELF);
+					ActiveObjectDelegateLoop.decodeText(""), NameScope.DESCENDENT_OR_SELF);
 		}
 		else if (fromFile_I.getType().equals(FileType.FOLDER))
 		{
 			baseFolder_L = fromFile_I.resolveFile(
-					ActiveObjectDelegate$1.A_B_C_D(""), NameScope.DESCENDENT_OR_SELF);
+					ActiveObjectDelegateLoop.decodeText(""), NameScope.DESCENDENT_OR_SELF);
 		}
 
 		// Always create the base directory.
@@ -650,7 +650,7 @@ public class FileUtils
 						{
 								srcFile_L, dstFile_L
 						};
-				throw new FileSystemException(ActiveObjectDelegate$1.A_B_C_D(""), filesIdentity_L, ioe_i);
+				throw new FileSystemException(ActiveObjectDelegateLoop.decodeText(""), filesIdentity_L, ioe_i);
 			}
 		}
 
@@ -670,7 +670,7 @@ public class FileUtils
 	{
 		try
 		{
-			return getFileSystemManager().resolveFile(File_I, ActiveObjectDelegate$1.A_B_C_D(""));
+			return getFileSystemManager().resolveFile(File_I, ActiveObjectDelegateLoop.decodeText(""));
 		}
 		catch (FileSystemException fsException_I)
 		{
@@ -689,7 +689,7 @@ public class FileUtils
 		{
 			if (manager == null)
 			{
-				Log log_L = LogFactory.getLog(ActiveObjectDelegate$1.A_B_C_D(""));
+				Log log_L = LogFactory.getLog(ActiveObjectDelegateLoop.decodeText(""));
 				if (log_L instanceof Jdk14Logger)
 				{
 					((Jdk14Logger) log_L).getLogger().setLevel(Level.SEVERE);

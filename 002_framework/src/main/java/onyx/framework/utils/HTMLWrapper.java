@@ -3,7 +3,7 @@ package onyx.framework.utils;
 import java.awt.Color;
 import java.util.Formatter;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 /**
  * The HTMLWrapper provides a means of providing strings that are
@@ -49,11 +49,11 @@ public abstract class HTMLWrapper
 	 */
 	static public String wrap(String message_I, boolean strip_I)
 	{
-		String string_L = ActiveObjectDelegate$1.A_B_C_D("") + message_I + ActiveObjectDelegate$1.A_B_C_D("");
+		String string_L = ActiveObjectDelegateLoop.decodeText("") + message_I + ActiveObjectDelegateLoop.decodeText("");
 
 		if (strip_I)
 		{
-			string_L = string_L.replaceAll(ActiveObjectDelegate$1.A_B_C_D("="), ActiveObjectDelegate$1.A_B_C_D("")).replaceAll(ActiveObjectDelegate$1.A_B_C_D("="), ActiveObjectDelegate$1.A_B_C_D(""));
+			string_L = string_L.replaceAll(ActiveObjectDelegateLoop.decodeText("="), ActiveObjectDelegateLoop.decodeText("")).replaceAll(ActiveObjectDelegateLoop.decodeText("="), ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		return string_L;
@@ -69,9 +69,9 @@ public abstract class HTMLWrapper
 	{
 		StringBuffer buffer_L = new StringBuffer();
 		Formatter format_L = new Formatter(buffer_L);
-		format_L.format(ActiveObjectDelegate$1.A_B_C_D(""), color_I);
+		format_L.format(ActiveObjectDelegateLoop.decodeText(""), color_I);
 		format_L.close();
-		return wrap(buffer_L.toString() + message_I + ActiveObjectDelegate$1.A_B_C_D(""), strip_I);
+		return wrap(buffer_L.toString() + message_I + ActiveObjectDelegateLoop.decodeText(""), strip_I);
 	}
 
 	/**
@@ -94,25 +94,25 @@ public abstract class HTMLWrapper
 	static public String wrapColored(String message_I, Color color_I, boolean strip_I)
 	{
 		if (color_I.equals(Color.BLACK))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D("cndap"), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText("cndap"), strip_I);
 
 		if (color_I.equals(Color.BLUE))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D(""), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText(""), strip_I);
 
 		if (color_I.equals(Color.GRAY))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D(""), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText(""), strip_I);
 
 		if (color_I.equals(Color.GREEN))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D(""), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText(""), strip_I);
 
 		if (color_I.equals(Color.RED))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D(""), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText(""), strip_I);
 
 		if (color_I.equals(Color.WHITE))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D(""), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText(""), strip_I);
 
 		if (color_I.equals(Color.YELLOW))
-			return wrapColored(message_I, ActiveObjectDelegate$1.A_B_C_D("zeopls"), strip_I);
+			return wrapColored(message_I, ActiveObjectDelegateLoop.decodeText("zeopls"), strip_I);
 
 		// each component is written as two hex digits
 		String red_L = String.format("%02x", color_I.getRed());
@@ -120,7 +120,7 @@ public abstract class HTMLWrapper
 		String blue_L = String.format("%02x", color_I.getBlue());
 
 		return wrapColored(message_I,
-				ActiveObjectDelegate$1.A_B_C_D("$") + red_L + green_L + blue_L, strip_I);
+				ActiveObjectDelegateLoop.decodeText("$") + red_L + green_L + blue_L, strip_I);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.controls.CompTitledPane;
 import onyx.framework.controls.TransPanel;
 import onyx.framework.controls.dialogs.MessageDialog;
@@ -32,7 +32,7 @@ public class HTTPProxy
 	/**
 	 * The server.
 	 */
-	private String server = ActiveObjectDelegate$1.A_B_C_D("");
+	private String server = ActiveObjectDelegateLoop.decodeText("");
 
 	/**
 	 * The port.
@@ -141,20 +141,20 @@ public class HTTPProxy
 
 		if (enable_I)
 		{
-			properties_L.setProperty(ActiveObjectDelegate$1.A_B_C_D(""), this.server);
-			properties_L.setProperty(ActiveObjectDelegate$1.A_B_C_D(""), String.valueOf(this.port));
+			properties_L.setProperty(ActiveObjectDelegateLoop.decodeText(""), this.server);
+			properties_L.setProperty(ActiveObjectDelegateLoop.decodeText(""), String.valueOf(this.port));
 
-			properties_L.setProperty(ActiveObjectDelegate$1.A_B_C_D(""), this.server);
-			properties_L.setProperty(ActiveObjectDelegate$1.A_B_C_D(""), String.valueOf(this.port));
+			properties_L.setProperty(ActiveObjectDelegateLoop.decodeText(""), this.server);
+			properties_L.setProperty(ActiveObjectDelegateLoop.decodeText(""), String.valueOf(this.port));
 		}
 		else
 		{
 			// put back to system defaults.
-			properties_L.remove(ActiveObjectDelegate$1.A_B_C_D(""));
-			properties_L.remove(ActiveObjectDelegate$1.A_B_C_D(""));
+			properties_L.remove(ActiveObjectDelegateLoop.decodeText(""));
+			properties_L.remove(ActiveObjectDelegateLoop.decodeText(""));
 
-			properties_L.remove(ActiveObjectDelegate$1.A_B_C_D(""));
-			properties_L.remove(ActiveObjectDelegate$1.A_B_C_D(""));
+			properties_L.remove(ActiveObjectDelegateLoop.decodeText(""));
+			properties_L.remove(ActiveObjectDelegateLoop.decodeText(""));
 		}
 	}
 
@@ -174,7 +174,7 @@ public class HTTPProxy
 	@Override
 	public String toString()
 	{
-		return this.server + ActiveObjectDelegate$1.A_B_C_D("") + this.port;
+		return this.server + ActiveObjectDelegateLoop.decodeText("") + this.port;
 	}
 
 	/**
@@ -225,9 +225,9 @@ public class HTTPProxy
 		{
 			super(parent_I, true);
 
-			super.setTitle(HTTPProxy.getString(ActiveObjectDelegate$1.A_B_C_D("")));
+			super.setTitle(HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")));
 
-			useProxyCheck = new JCheckBox(HTTPProxy.getString(ActiveObjectDelegate$1.A_B_C_D("")), usingProxy);
+			useProxyCheck = new JCheckBox(HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")), usingProxy);
 			useProxyCheck.setFocusPainted(false);
 			useProxyCheck.addActionListener(new ActionListener()
 			{
@@ -243,7 +243,7 @@ public class HTTPProxy
 			JPanel view_L = new TransPanel(new SpringLayout());
 			view_L.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-			serverLabel = new JLabel(HTTPProxy.getString(ActiveObjectDelegate$1.A_B_C_D("")));
+			serverLabel = new JLabel(HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")));
 			view_L.add(serverLabel);
 			serverField = new JTextField(15);
 			if (server != null)
@@ -253,7 +253,7 @@ public class HTTPProxy
 
 			view_L.add(serverField);
 
-			portLabel = new JLabel(HTTPProxy.getString(ActiveObjectDelegate$1.A_B_C_D("")));
+			portLabel = new JLabel(HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")));
 			view_L.add(portLabel);
 			portField = new JTextField(15);
 			portField.setText(String.valueOf(port));
@@ -303,8 +303,8 @@ public class HTTPProxy
 			if (serverResult_L.length() == 0)
 			{
 				MessageDialog dialog_L = new MessageDialog(
-						HTTPProxy.getString(ActiveObjectDelegate$1.A_B_C_D("")),
-						ActiveObjectDelegate$1.A_B_C_D(""), 0, true, false);
+						HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")),
+						ActiveObjectDelegateLoop.decodeText(""), 0, true, false);
 				dialog_L.showDialog(true);
 				return;
 			}

@@ -42,7 +42,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.media.ImageRead;
 import onyx.framework.media.jai.CacheManager;
 import onyx.framework.media.jai.operator.NotThisColorDescriptor;
@@ -62,10 +62,10 @@ public class ImageUtil {
 
 		URL imgURL = resourceClass.getResource(path);
 		if (imgURL == null) {
-			ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("") + path);
+			ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + path);
 
 			// Fall back to a default image
-			path = ActiveObjectDelegate$1.A_B_C_D("");
+			path = ActiveObjectDelegateLoop.decodeText("");
 			imgURL = ImageUtil.class.getResource(path);
 		}
 
@@ -105,12 +105,12 @@ public class ImageUtil {
 		try {
 			ImageIcon ii = null;
 
-			RenderedOp image = ImageRead.readImageIO(is, CacheManager.getCacheHint(ActiveObjectDelegate$1.A_B_C_D(""))); // Load
+			RenderedOp image = ImageRead.readImageIO(is, CacheManager.getCacheHint(ActiveObjectDelegateLoop.decodeText(""))); // Load
 
 			if (image != null) {
 				if (maxDimension != null) {
 					// NOTE: Possible memory leak! If source and dest is the same, then we have to make sure the source is disposed
-					image = JAICreator.createScaleOp(image, maxDimension, null, CacheManager.getCacheHint(ActiveObjectDelegate$1.A_B_C_D(""))); // Scale
+					image = JAICreator.createScaleOp(image, maxDimension, null, CacheManager.getCacheHint(ActiveObjectDelegateLoop.decodeText(""))); // Scale
 				}
 				ii = new ImageIcon(image.getAsBufferedImage()); // Return icon
 				image.dispose(); // Dispose image even if not scaled, because it was created during reading operation anyway
@@ -118,7 +118,7 @@ public class ImageUtil {
 
 			return ii;
 		} catch (IOException ex) {
-			ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D(""));
+			ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText(""));
 			return null;
 		}
 	}
@@ -486,17 +486,17 @@ public class ImageUtil {
 			layout.setSampleModel(cm.createCompatibleSampleModel(64, 64));
 			RenderingHints hints = new RenderingHints(JAI.KEY_IMAGE_LAYOUT, layout);
 
-			ParameterBlockJAI paramBlock = new ParameterBlockJAI(ActiveObjectDelegate$1.A_B_C_D(""));
+			ParameterBlockJAI paramBlock = new ParameterBlockJAI(ActiveObjectDelegateLoop.decodeText(""));
 			int[] band = { b };
 			paramBlock.setSource(piTmp, 0);
-			paramBlock.setParameter(ActiveObjectDelegate$1.A_B_C_D(""), band);
+			paramBlock.setParameter(ActiveObjectDelegateLoop.decodeText(""), band);
 
-			source[b] = JAI.create(ActiveObjectDelegate$1.A_B_C_D(""), paramBlock, hints);
+			source[b] = JAI.create(ActiveObjectDelegateLoop.decodeText(""), paramBlock, hints);
 
-			ParameterBlockJAI paramBlockTo8Bit = new ParameterBlockJAI(ActiveObjectDelegate$1.A_B_C_D(""));
+			ParameterBlockJAI paramBlockTo8Bit = new ParameterBlockJAI(ActiveObjectDelegateLoop.decodeText(""));
 			paramBlockTo8Bit.setSource(source[b], 0);
-			paramBlockTo8Bit.setParameter(ActiveObjectDelegate$1.A_B_C_D(""), 0);
-			source[b] = JAI.create(ActiveObjectDelegate$1.A_B_C_D(""), paramBlockTo8Bit, hints);
+			paramBlockTo8Bit.setParameter(ActiveObjectDelegateLoop.decodeText(""), 0);
+			source[b] = JAI.create(ActiveObjectDelegateLoop.decodeText(""), paramBlockTo8Bit, hints);
 
 			int maxColor = (int) (Math.pow( (double) piTmp.getColorModel().getComponentSize(0), 2));
 			if (maxColor < 4) { // Limit to black&white
@@ -508,17 +508,17 @@ public class ImageUtil {
 
 					NotThisColorDescriptor.initialize();
 
-					ParameterBlockJAI paramBlockJAI = new ParameterBlockJAI(ActiveObjectDelegate$1.A_B_C_D(""));
+					ParameterBlockJAI paramBlockJAI = new ParameterBlockJAI(ActiveObjectDelegateLoop.decodeText(""));
 					paramBlockJAI.setSource(piColorTest, 0);
-					paramBlockJAI.setParameter(ActiveObjectDelegate$1.A_B_C_D(""), testBand);
+					paramBlockJAI.setParameter(ActiveObjectDelegateLoop.decodeText(""), testBand);
 
-					PlanarImage piOff = JAI.create(ActiveObjectDelegate$1.A_B_C_D(""), paramBlockJAI);
+					PlanarImage piOff = JAI.create(ActiveObjectDelegateLoop.decodeText(""), paramBlockJAI);
 
-					displayImage(piOff, title + ActiveObjectDelegate$1.A_B_C_D("") + b + ActiveObjectDelegate$1.A_B_C_D("") + ActiveObjectDelegate$1.A_B_C_D("") + i + ActiveObjectDelegate$1.A_B_C_D(""),
+					displayImage(piOff, title + ActiveObjectDelegateLoop.decodeText("") + b + ActiveObjectDelegateLoop.decodeText("") + ActiveObjectDelegateLoop.decodeText("") + i + ActiveObjectDelegateLoop.decodeText(""),
 						new Dimension(500, 500));
 				}
 			} else {
-				displayImage(source[b], title + ActiveObjectDelegate$1.A_B_C_D("") + b + ActiveObjectDelegate$1.A_B_C_D(""), new Dimension(500, 500));
+				displayImage(source[b], title + ActiveObjectDelegateLoop.decodeText("") + b + ActiveObjectDelegateLoop.decodeText(""), new Dimension(500, 500));
 			}
 		}
 	}

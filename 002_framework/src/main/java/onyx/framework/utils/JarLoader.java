@@ -9,7 +9,7 @@ import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class JarLoader {
 	
@@ -23,7 +23,7 @@ public class JarLoader {
 		if (file.exists()) {
 			ucl = URLClassLoader.newInstance(new URL[] {file.toURI().toURL() });
 		} else {
-			ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("") +
+			ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") +
 					file.getAbsolutePath());
 		}
 	}

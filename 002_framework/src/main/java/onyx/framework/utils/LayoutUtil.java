@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.Spring;
 import javax.swing.SpringLayout;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.controls.TransPanel;
 
 public class LayoutUtil {
@@ -23,7 +23,7 @@ public class LayoutUtil {
 		try {
 			layout = (SpringLayout)parent.getLayout();
 		} catch (ClassCastException exc) {
-			System.err.println(ActiveObjectDelegate$1.A_B_C_D(""));
+			System.err.println(ActiveObjectDelegateLoop.decodeText(""));
 			return;
 		}
 
@@ -62,8 +62,8 @@ public class LayoutUtil {
 		}
 
 		SpringLayout.Constraints pCons = layout.getConstraints(parent);
-		pCons.setConstraint(ActiveObjectDelegate$1.A_B_C_D("Toxxm"), y);
-		pCons.setConstraint(ActiveObjectDelegate$1.A_B_C_D("Farx"), x);
+		pCons.setConstraint(ActiveObjectDelegateLoop.decodeText("Toxxm"), y);
+		pCons.setConstraint(ActiveObjectDelegateLoop.decodeText("Farx"), x);
 	}
 
 

@@ -1,6 +1,6 @@
 package onyx.framework.utils;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class NoPropertiesException extends Exception {
 
@@ -8,6 +8,6 @@ public class NoPropertiesException extends Exception {
     }
 
     public String toString() {
-        return ActiveObjectDelegate$1.A_B_C_D("");
+        return ActiveObjectDelegateLoop.decodeText("");
     }
 }

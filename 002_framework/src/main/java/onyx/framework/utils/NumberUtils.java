@@ -1,6 +1,6 @@
 package onyx.framework.utils;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class NumberUtils {
 
@@ -18,7 +18,7 @@ public class NumberUtils {
     public static short bytesToShort(byte... b) {
 
         if (b == null || b.length > 2) {
-            throw new IllegalArgumentException(ActiveObjectDelegate$1.A_B_C_D(""));
+            throw new IllegalArgumentException(ActiveObjectDelegateLoop.decodeText(""));
         }
 
         int val = 0;
@@ -31,7 +31,7 @@ public class NumberUtils {
 
     public static int bytesToInt(byte... b) {
         if (b == null || b.length > 4) {
-            throw new IllegalArgumentException(ActiveObjectDelegate$1.A_B_C_D(""));
+            throw new IllegalArgumentException(ActiveObjectDelegateLoop.decodeText(""));
         }
 
         int val = 0;
@@ -44,7 +44,7 @@ public class NumberUtils {
 
     public static long bytesToLong(byte... b) {
         if (b == null || b.length > 8) {
-            throw new IllegalArgumentException(ActiveObjectDelegate$1.A_B_C_D(""));
+            throw new IllegalArgumentException(ActiveObjectDelegateLoop.decodeText(""));
         }
         long val = 0;
         for(byte bval : b) {

@@ -3,7 +3,7 @@ package onyx.framework.utils;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class PageIDGenerator {
 
@@ -22,7 +22,7 @@ public class PageIDGenerator {
     }
 
 
-    private NumberFormat nf = new DecimalFormat(ActiveObjectDelegate$1.A_B_C_D("123456789"));
+    private NumberFormat nf = new DecimalFormat(ActiveObjectDelegateLoop.decodeText("123456789"));
 
     public String getID() {
         String s = nf.format(count);

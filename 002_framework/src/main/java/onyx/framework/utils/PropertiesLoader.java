@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class PropertiesLoader {
     private static final String DEFAULT_PROPERTIES = "resources/framework.properties";
@@ -23,7 +23,7 @@ public class PropertiesLoader {
         if (property == null) {
             return null;
         }
-        StringTokenizer st = new StringTokenizer(property, ActiveObjectDelegate$1.A_B_C_D("-"));
+        StringTokenizer st = new StringTokenizer(property, ActiveObjectDelegateLoop.decodeText("-"));
         ArrayList<String> list = new ArrayList<String>();
         while(st.hasMoreTokens()) {
             list.add(st.nextToken());
@@ -39,18 +39,18 @@ public class PropertiesLoader {
         if (property == null) {
             return null;
         }
-        String curDir = System.getProperty(ActiveObjectDelegate$1.A_B_C_D(""));
-        StringTokenizer st = new StringTokenizer(property, ActiveObjectDelegate$1.A_B_C_D("-"));
+        String curDir = System.getProperty(ActiveObjectDelegateLoop.decodeText(""));
+        StringTokenizer st = new StringTokenizer(property, ActiveObjectDelegateLoop.decodeText("-"));
         ArrayList<String> list = new ArrayList<String>();
         while(st.hasMoreTokens()) {
-            list.add(curDir + File.separator + st.nextToken().replace(ActiveObjectDelegate$1.A_B_C_D("]"), File.separator));
+            list.add(curDir + File.separator + st.nextToken().replace(ActiveObjectDelegateLoop.decodeText("]"), File.separator));
         }
         return list;
     }
 
     private static void loadAll() throws NoPropertiesException {
         try {
-            loadProperties(PropertiesLoader.class.getResourceAsStream(ActiveObjectDelegate$1.A_B_C_D("")));
+            loadProperties(PropertiesLoader.class.getResourceAsStream(ActiveObjectDelegateLoop.decodeText("")));
         } catch (FileNotFoundException e) {
             throw new NoPropertiesException();
         } catch (IOException e) {

@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.geom.Point2D;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 /**
  * Specify a printer/document resolution.
@@ -97,9 +97,9 @@ public class Resolution implements Cloneable {
 
     // return separate x and y values; a single value is used for both.
     private static Point2D.Double parseResString(String temp) {
-        int atIndex = temp.indexOf(ActiveObjectDelegate$1.A_B_C_D(""));
+        int atIndex = temp.indexOf(ActiveObjectDelegateLoop.decodeText(""));
         if (atIndex == -1)
-            atIndex = temp.indexOf(ActiveObjectDelegate$1.A_B_C_D(""));
+            atIndex = temp.indexOf(ActiveObjectDelegateLoop.decodeText(""));
 
         Point2D.Double res = new Point2D.Double();
 
@@ -120,13 +120,13 @@ public class Resolution implements Cloneable {
         boolean hasProcessRes = false;
         // ignore anything after the first separator
         String temp = nrstr;
-        int dotIndex = temp.indexOf(ActiveObjectDelegate$1.A_B_C_D("."));
+        int dotIndex = temp.indexOf(ActiveObjectDelegateLoop.decodeText("."));
         if (dotIndex >= 0)
             temp = temp.substring(0, dotIndex);
 
 
         // an optional leading part gives the process resolution
-        int atIndex = temp.indexOf(ActiveObjectDelegate$1.A_B_C_D(""));
+        int atIndex = temp.indexOf(ActiveObjectDelegateLoop.decodeText(""));
 
         if (atIndex >= 0) {
             String processPart = temp.substring(0, atIndex);
@@ -143,7 +143,7 @@ public class Resolution implements Cloneable {
         }
 
         // if it contains a '$', we have print and engine resolutions.
-        atIndex = temp.indexOf(ActiveObjectDelegate$1.A_B_C_D("$"));
+        atIndex = temp.indexOf(ActiveObjectDelegateLoop.decodeText("$"));
 
         if (atIndex >= 0) {
             Point2D.Double res = parseResString(temp.substring(0, atIndex));
@@ -274,7 +274,7 @@ public class Resolution implements Cloneable {
     }
 
     public boolean isVirtualRes() {
-        return (displayName.contains(ActiveObjectDelegate$1.A_B_C_D("")) || displayName.contains(ActiveObjectDelegate$1.A_B_C_D("$")));
+        return (displayName.contains(ActiveObjectDelegateLoop.decodeText("")) || displayName.contains(ActiveObjectDelegateLoop.decodeText("$")));
     }
 
     /**
@@ -596,7 +596,7 @@ public class Resolution implements Cloneable {
      */
     private static String simplifyResString(String resStr) {
         if (resStr == null)
-            return ActiveObjectDelegate$1.A_B_C_D("");
+            return ActiveObjectDelegateLoop.decodeText("");
         String extension = null;
 
         int index = resStr.indexOf('-');
@@ -606,11 +606,11 @@ public class Resolution implements Cloneable {
         }
 
         resStr = resStr.replace('#', '@');
-        String[] es = resStr.split(ActiveObjectDelegate$1.A_B_C_D(""));
+        String[] es = resStr.split(ActiveObjectDelegateLoop.decodeText(""));
         assert es.length <= 2;
         for (int i = 0; i < es.length; i++) {
             es[i] = es[i].replace('X', 'x');
-            String[] values = es[i].split(ActiveObjectDelegate$1.A_B_C_D(""));
+            String[] values = es[i].split(ActiveObjectDelegateLoop.decodeText(""));
             assert values.length <= 2;
             for (int j = 0; j < values.length; j++) {
                 values[j] = String.valueOf(Math.round(DefaultParser.parseDouble(values[j])));

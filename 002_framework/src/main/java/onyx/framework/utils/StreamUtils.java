@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class StreamUtils {
 
@@ -12,9 +12,9 @@ public class StreamUtils {
                               throws IOException, NullPointerException {
 
         if (inputStream == null) {
-            return ActiveObjectDelegate$1.A_B_C_D("");
+            return ActiveObjectDelegateLoop.decodeText("");
         }
-        String encoding = ActiveObjectDelegate$1.A_B_C_D("");
+        String encoding = ActiveObjectDelegateLoop.decodeText("");
 
         int bufferSize = 1024;
 

@@ -4,14 +4,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class StringUtils {
 
     public static String parseLineBreaks(String str) {
     
         if (str != null) {
-      		return str.replaceAll(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
+      		return str.replaceAll(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
         } else {
             return null;
         }
@@ -29,7 +29,7 @@ public class StringUtils {
     }
     
     public static String encodeURL(String value) {
-    	return encodeURL(value, ActiveObjectDelegate$1.A_B_C_D(""));
+    	return encodeURL(value, ActiveObjectDelegateLoop.decodeText(""));
     }
     
     public static String decodeURL(String value, String charset) {
@@ -44,7 +44,7 @@ public class StringUtils {
     }
     
     public static String decodeURL(String value) {
-    	return decodeURL(value, ActiveObjectDelegate$1.A_B_C_D(""));
+    	return decodeURL(value, ActiveObjectDelegateLoop.decodeText(""));
     }
     
 }

@@ -26,7 +26,7 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 import org.apache.commons.vfs.FileContent;
 import org.apache.commons.vfs.FileObject;
@@ -59,7 +59,7 @@ public class XMLUtil {
      *The source will have no schema to validate against.
      */
     public static Document loadXML(final InputStream is) throws XMLParsingException {
-        return loadXML(is,null,ActiveObjectDelegate$1.A_B_C_D(""));
+        return loadXML(is,null,ActiveObjectDelegateLoop.decodeText(""));
     }
 
     /**
@@ -110,8 +110,8 @@ public class XMLUtil {
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             if (schema != null) {
-                dbf.setAttribute(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-                dbf.setAttribute(ActiveObjectDelegate$1.A_B_C_D(""), schema);
+                dbf.setAttribute(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+                dbf.setAttribute(ActiveObjectDelegateLoop.decodeText(""), schema);
                 dbf.setNamespaceAware(true);
                 dbf.setValidating(true);
             }
@@ -143,8 +143,8 @@ public class XMLUtil {
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             if (schema != null) {
-                dbf.setAttribute(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-                dbf.setAttribute(ActiveObjectDelegate$1.A_B_C_D(""), schema);
+                dbf.setAttribute(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+                dbf.setAttribute(ActiveObjectDelegateLoop.decodeText(""), schema);
                 dbf.setValidating(true);
             }
             final DocumentBuilder db = dbf.newDocumentBuilder();
@@ -246,8 +246,8 @@ public class XMLUtil {
 
     public static boolean saveXML(final Document doc, final OutputStream os, final boolean indenting) {
 
-        final OutputFormat of = new OutputFormat(doc, ActiveObjectDelegate$1.A_B_C_D(""), true);
-        of.setLineSeparator(ActiveObjectDelegate$1.A_B_C_D(""));
+        final OutputFormat of = new OutputFormat(doc, ActiveObjectDelegateLoop.decodeText(""), true);
+        of.setLineSeparator(ActiveObjectDelegateLoop.decodeText(""));
         of.setLineWidth(80);
         of.setIndenting(indenting);
         of.setIndent(2);
@@ -288,7 +288,7 @@ public class XMLUtil {
         saveXML(doc, out, indent);
         String outString = null;
         try {
-            outString = new String(out.toByteArray(), ActiveObjectDelegate$1.A_B_C_D(""));
+            outString = new String(out.toByteArray(), ActiveObjectDelegateLoop.decodeText(""));
         }
         catch (final UnsupportedEncodingException e) {
             // do nothing.
@@ -418,18 +418,18 @@ public class XMLUtil {
         String output = str;
         if(output == null) return output;
 
-        if(output.contains(ActiveObjectDelegate$1.A_B_C_D(""))||output.contains(ActiveObjectDelegate$1.A_B_C_D(""))||output.contains(ActiveObjectDelegate$1.A_B_C_D(""))||output.contains(ActiveObjectDelegate$1.A_B_C_D(""))||output.contains(ActiveObjectDelegate$1.A_B_C_D(""))){
-            output = output.replace(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-            output = output.replace(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-            output = output.replace(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-            output = output.replace(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-            output = output.replace(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
+        if(output.contains(ActiveObjectDelegateLoop.decodeText(""))||output.contains(ActiveObjectDelegateLoop.decodeText(""))||output.contains(ActiveObjectDelegateLoop.decodeText(""))||output.contains(ActiveObjectDelegateLoop.decodeText(""))||output.contains(ActiveObjectDelegateLoop.decodeText(""))){
+            output = output.replace(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+            output = output.replace(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+            output = output.replace(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+            output = output.replace(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+            output = output.replace(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
         }
 
         for (int c = 161; c < 256; c++) {
-            final String match = ActiveObjectDelegate$1.A_B_C_D("")+((char) c);
+            final String match = ActiveObjectDelegateLoop.decodeText("")+((char) c);
             if(output.contains(match))
-                 output = output.replace(match, ActiveObjectDelegate$1.A_B_C_D("")+c+ActiveObjectDelegate$1.A_B_C_D(""));
+                 output = output.replace(match, ActiveObjectDelegateLoop.decodeText("")+c+ActiveObjectDelegateLoop.decodeText(""));
         }
         return output;
     }

@@ -5,18 +5,18 @@ import de.schlichtherle.io.ArchiveException;
 import de.schlichtherle.io.DefaultArchiveDetector;
 import de.schlichtherle.io.File;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public final class ZipUtils {
     // Registers the suffixes TrueZip treats as archives.
     static{
         File.setDefaultArchiveDetector(new DefaultArchiveDetector(ArchiveDetector.DEFAULT,new String[]{
-            ActiveObjectDelegate$1.A_B_C_D(""),
-            ActiveObjectDelegate$1.A_B_C_D(""),
-            ActiveObjectDelegate$1.A_B_C_D(""),
-            ActiveObjectDelegate$1.A_B_C_D(""),
-            ActiveObjectDelegate$1.A_B_C_D(""),
-            ActiveObjectDelegate$1.A_B_C_D("")}));
+            ActiveObjectDelegateLoop.decodeText(""),
+            ActiveObjectDelegateLoop.decodeText(""),
+            ActiveObjectDelegateLoop.decodeText(""),
+            ActiveObjectDelegateLoop.decodeText(""),
+            ActiveObjectDelegateLoop.decodeText(""),
+            ActiveObjectDelegateLoop.decodeText("")}));
     }
 
     /**
@@ -24,16 +24,16 @@ public final class ZipUtils {
      */
     public static boolean extractZipContents(final java.io.File zipFile,final java.io.File destinationDir){
         if((null == zipFile) || (null == destinationDir)){
-            ErrorLog.getInstance().logWarning(ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logWarning(ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         if(!zipFile.exists()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+zipFile.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+zipFile.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
         if(!destinationDir.exists() && !destinationDir.mkdirs()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+destinationDir.getAbsolutePath() + ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+destinationDir.getAbsolutePath() + ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
@@ -51,7 +51,7 @@ public final class ZipUtils {
         }
 
         if(!zipFile.exists()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+zipFile.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+zipFile.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText(""));
             return null;
         }
 
@@ -61,28 +61,28 @@ public final class ZipUtils {
 
     public static boolean addFileToZip(final java.io.File zipFile,final java.io.File file,final String destName){
         if((null == zipFile) || (null == file)){
-            ErrorLog.getInstance().logWarning(ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logWarning(ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         if(!file.exists()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+file.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+file.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         final String zipRoot = zipFile.getAbsolutePath();
-        String root = destName.replaceAll(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
+        String root = destName.replaceAll(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
 
         // Need to add in the dirs for file.
-        final String[] path = root.split(ActiveObjectDelegate$1.A_B_C_D(""));
-        String tmp = ActiveObjectDelegate$1.A_B_C_D("");
+        final String[] path = root.split(ActiveObjectDelegateLoop.decodeText(""));
+        String tmp = ActiveObjectDelegateLoop.decodeText("");
         for(int i=0;i<(path.length-1);i++){
-            tmp+=path[i]+ActiveObjectDelegate$1.A_B_C_D("");
+            tmp+=path[i]+ActiveObjectDelegateLoop.decodeText("");
             // no need to check, this may already exist.
-            (new File(zipRoot+ActiveObjectDelegate$1.A_B_C_D("")+tmp+ActiveObjectDelegate$1.A_B_C_D(""))).mkdir();
+            (new File(zipRoot+ActiveObjectDelegateLoop.decodeText("")+tmp+ActiveObjectDelegateLoop.decodeText(""))).mkdir();
         }
         // Need to copy the file into the zip.
-        File destFile = new File(zipFile.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D("")+root);
+        File destFile = new File(zipFile.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText("")+root);
         boolean output = destFile.archiveCopyAllFrom(file);
 
         umount();
@@ -92,16 +92,16 @@ public final class ZipUtils {
 
     public static boolean removeFilesFromZip(final java.io.File zipFile,final String[] files){
         if(null == zipFile){
-            ErrorLog.getInstance().logWarning(ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logWarning(ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         boolean succeed = true; // if a file fails, its all failed.
         String root = zipFile.getAbsolutePath();
-        root = root.replaceAll(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
+        root = root.replaceAll(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
 
         for(final String file : files){
-            final String file2 = root+ActiveObjectDelegate$1.A_B_C_D("")+file;
+            final String file2 = root+ActiveObjectDelegateLoop.decodeText("")+file;
             final File rem = new File(file2);
             succeed &=rem.deleteAll();
         }
@@ -113,36 +113,36 @@ public final class ZipUtils {
 
     public static boolean addZipToZip(final java.io.File zipFile,final java.io.File zipToAdd,final String destDirPath){
         if((null == zipFile) || (null == zipToAdd)){
-            ErrorLog.getInstance().logWarning(ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logWarning(ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         if(!zipFile.exists() && !(new File(zipFile)).mkdir()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+zipFile.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+zipFile.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
         if(!zipToAdd.exists()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+zipToAdd.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+zipToAdd.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
-        String root = destDirPath.replaceAll(ActiveObjectDelegate$1.A_B_C_D(""), ActiveObjectDelegate$1.A_B_C_D(""));
-        if(!root.endsWith(ActiveObjectDelegate$1.A_B_C_D(""))){
-            root+=ActiveObjectDelegate$1.A_B_C_D("");
+        String root = destDirPath.replaceAll(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
+        if(!root.endsWith(ActiveObjectDelegateLoop.decodeText(""))){
+            root+=ActiveObjectDelegateLoop.decodeText("");
         }
 
         // Need to add in the dirs for file.
-        final String[] path = root.split(ActiveObjectDelegate$1.A_B_C_D(""));
-        String tmp = ActiveObjectDelegate$1.A_B_C_D("");
+        final String[] path = root.split(ActiveObjectDelegateLoop.decodeText(""));
+        String tmp = ActiveObjectDelegateLoop.decodeText("");
         final String zipRoot = zipFile.getAbsolutePath();
         for(int i=0;i<path.length;i++){
-            tmp+=path[i]+ActiveObjectDelegate$1.A_B_C_D("");
+            tmp+=path[i]+ActiveObjectDelegateLoop.decodeText("");
             // no need to check, this may already exist.
-            (new File(zipRoot+ActiveObjectDelegate$1.A_B_C_D("")+tmp+ActiveObjectDelegate$1.A_B_C_D(""))).mkdir();
+            (new File(zipRoot+ActiveObjectDelegateLoop.decodeText("")+tmp+ActiveObjectDelegateLoop.decodeText(""))).mkdir();
         }
 
         // Need to copy the file into the zip.
-        File destFile = new File(zipRoot+ActiveObjectDelegate$1.A_B_C_D("")+root);
+        File destFile = new File(zipRoot+ActiveObjectDelegateLoop.decodeText("")+root);
         boolean output = destFile.archiveCopyAllFrom(new File(zipToAdd));
 
         umount();
@@ -152,19 +152,19 @@ public final class ZipUtils {
 
     public static boolean createZip(final java.io.File zipFile,final java.io.File rootContent){
         if((null == zipFile) || (null == rootContent)){
-            ErrorLog.getInstance().logWarning(ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logWarning(ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         if(!rootContent.exists()){
-            ErrorLog.getInstance().logError(ActiveObjectDelegate$1.A_B_C_D("")+rootContent.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D(""));
+            ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+rootContent.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText(""));
             return false;
         }
 
         boolean output = false;
         if(!rootContent.isDirectory()){
             //add the single file.
-            final File destFile = new File(zipFile.getAbsolutePath()+ActiveObjectDelegate$1.A_B_C_D("")+rootContent.getName());
+            final File destFile = new File(zipFile.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText("")+rootContent.getName());
             output = destFile.archiveCopyFrom(rootContent);
         }
         else{

@@ -44,7 +44,7 @@ import onyx.framework.controls.layout.StackedBorderLayout;
 import onyx.framework.localization.LanguageResourceKey;
 import onyx.framework.localization.ResourceProvider;
 import onyx.framework.ui.BasicDialog;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.printer.ColorInfo;
 import onyx.printer.IMedia;
 import onyx.printer.PassInfo;
@@ -70,7 +70,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
     {
         super(parent, true);
 
-        setTitle(getString(MainMenuButtonInfo.A_B_C_D("")));
+        setTitle(getString(ActiveObjectDelegateLoop.decodeText("")));
 
         setIconsOnButtons(false);
         setResizable(true);
@@ -83,7 +83,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         this.passInfoList = passInfos;
         if (passInfo == null)
         {
-            String layerNameBase = getString(MainMenuButtonInfo.A_B_C_D(""));
+            String layerNameBase = getString(ActiveObjectDelegateLoop.decodeText(""));
             String layerName = layerNameBase;
             int layerCount = 1;
 
@@ -99,10 +99,10 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
                         uniqueName = false;
 
                 if (!uniqueName)
-                    layerName = layerNameBase + MainMenuButtonInfo.A_B_C_D("") + layerCount++;
+                    layerName = layerNameBase + ActiveObjectDelegateLoop.decodeText("") + layerCount++;
             }
 
-            passInfo = new PassInfo(MainMenuButtonInfo.A_B_C_D(""), 0x8000000 | 0x4000000, layerName);
+            passInfo = new PassInfo(ActiveObjectDelegateLoop.decodeText(""), 0x8000000 | 0x4000000, layerName);
         }
 
         marks = passInfo.getValue();
@@ -114,7 +114,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         panel.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
         panel.setLayout(new StackedBorderLayout());
 
-        JLabel label = new JLabel(getString(MainMenuButtonInfo.A_B_C_D("")));
+        JLabel label = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
         label.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         layerName = new JTextField(passInfo.getID());
@@ -124,7 +124,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         tmpPanel.add(layerName);
         tmpPanel.add(Box.createHorizontalGlue());
 
-        JLabel label2 = new JLabel(getString(MainMenuButtonInfo.A_B_C_D("")));
+        JLabel label2 = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
         label2.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         JPanel imagePanel = new JPanel();
@@ -138,16 +138,16 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
 
         JScrollPane listScroll = new JScrollPane(colorList);
         listScroll.setPreferredSize(new Dimension(150, 180));
-        listPanel.add(listScroll, MainMenuButtonInfo.A_B_C_D(""));
+        listPanel.add(listScroll, ActiveObjectDelegateLoop.decodeText(""));
 
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 0));
 
-        selectAllButton = createButton(getString(MainMenuButtonInfo.A_B_C_D("")));
-        deselectAllButton = createButton(getString(MainMenuButtonInfo.A_B_C_D("")));
+        selectAllButton = createButton(getString(ActiveObjectDelegateLoop.decodeText("")));
+        deselectAllButton = createButton(getString(ActiveObjectDelegateLoop.decodeText("")));
 
-        flipLayerButton = new JCheckBox(getString(MainMenuButtonInfo.A_B_C_D("")));
+        flipLayerButton = new JCheckBox(getString(ActiveObjectDelegateLoop.decodeText("")));
         flipLayerButton.addActionListener(this);
 
         flipLayerButton.setSelected(passInfo.isFlipped());
@@ -167,30 +167,30 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         buttonPanel.add(Box.createVerticalGlue());
         buttonPanel.add(flipLayerButton);
 
-        imagePanel.add(listPanel, MainMenuButtonInfo.A_B_C_D(""));
-        imagePanel.add(buttonPanel, MainMenuButtonInfo.A_B_C_D(""));
+        imagePanel.add(listPanel, ActiveObjectDelegateLoop.decodeText(""));
+        imagePanel.add(buttonPanel, ActiveObjectDelegateLoop.decodeText(""));
 
-        JLabel label3 = new JLabel(getString(MainMenuButtonInfo.A_B_C_D("")));
+        JLabel label3 = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
         label3.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         printingCombo = new JComboBox();
         printingCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
-        printingCombo.addItem(getString(MainMenuButtonInfo.A_B_C_D("")));
-        printingCombo.addItem(getString(MainMenuButtonInfo.A_B_C_D("")));
-        printingCombo.addItem(getString(MainMenuButtonInfo.A_B_C_D("")));
+        printingCombo.addItem(getString(ActiveObjectDelegateLoop.decodeText("")));
+        printingCombo.addItem(getString(ActiveObjectDelegateLoop.decodeText("")));
+        printingCombo.addItem(getString(ActiveObjectDelegateLoop.decodeText("")));
         printingCombo.setSelectedIndex(0);
 
         if (passInfo.isCleared() && passInfo.isFilled()) printingCombo.setSelectedIndex(1);
         else if (passInfo.isFilled()) printingCombo.setSelectedIndex(2);
 
-        panel.add(label, MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(tmpPanel, MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(Box.createVerticalStrut(15), MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(label2, MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(imagePanel, MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(Box.createVerticalStrut(15), MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(label3, MainMenuButtonInfo.A_B_C_D(""));
-        panel.add(printingCombo, MainMenuButtonInfo.A_B_C_D(""));
+        panel.add(label, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(tmpPanel, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(Box.createVerticalStrut(15), ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(label2, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(imagePanel, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(Box.createVerticalStrut(15), ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(label3, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(printingCombo, ActiveObjectDelegateLoop.decodeText(""));
 
         colorItemList = new Vector<ColorItem>();
 
@@ -209,123 +209,123 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
 
             if (ocs instanceof KColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
             }
 
             if (ocs instanceof CMYColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
             } else if (ocs instanceof CMYKColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
             } else if (ocs instanceof CMYKRColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
             } else if (ocs instanceof CMYKOColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
             } else if (ocs instanceof CMYKGColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
             } else if (ocs instanceof CMYKBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
             } else if (ocs instanceof CMYKGBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
             } else if (ocs instanceof CMYKOBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
             } else if (ocs instanceof CMYKORColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
             } else if (ocs instanceof CMYKOGColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
             } else if (ocs instanceof CMYKRBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
             } else if (ocs instanceof CMYKRGColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
             } else if (ocs instanceof CMYKOGBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 64, (passInfo.getValue() & 0x40) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 64, (passInfo.getValue() & 0x40) != 0));
             } else if (ocs instanceof CMYKRGBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 64, (passInfo.getValue() & 0x40) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 64, (passInfo.getValue() & 0x40) != 0));
             } else if (ocs instanceof CMYKORBColorSpace)
             {
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 2, (passInfo.getValue() & 2) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 4, (passInfo.getValue() & 4) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 8, (passInfo.getValue() & 8) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 1, (passInfo.getValue() & 1) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 16, (passInfo.getValue() & 0x10) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 32, (passInfo.getValue() & 0x20) != 0));
-                colorItemList.add(new ColorItem(MainMenuButtonInfo.A_B_C_D(""), 64, (passInfo.getValue() & 0x40) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 2, (passInfo.getValue() & 2) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 4, (passInfo.getValue() & 4) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 8, (passInfo.getValue() & 8) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 1, (passInfo.getValue() & 1) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 16, (passInfo.getValue() & 0x10) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 32, (passInfo.getValue() & 0x20) != 0));
+                colorItemList.add(new ColorItem(ActiveObjectDelegateLoop.decodeText(""), 64, (passInfo.getValue() & 0x40) != 0));
             }
 
             if (sp != null)
@@ -354,7 +354,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
 
         if (colorItemList.size() == 0)
         {
-            MessageDialog dlg = new MessageDialog(getString(MainMenuButtonInfo.A_B_C_D("")), MainMenuButtonInfo.A_B_C_D(""), 0, true, false);
+            MessageDialog dlg = new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), ActiveObjectDelegateLoop.decodeText(""), 0, true, false);
             dlg.setVisible(true);
             return;
         }
@@ -425,7 +425,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
 
         if (!uniqueName)
         {
-            MessageDialog dlg = new MessageDialog(getString(MainMenuButtonInfo.A_B_C_D("")), null, 0, true, false);
+            MessageDialog dlg = new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), null, 0, true, false);
             dlg.setVisible(true);
 
             layerName.selectAll();

@@ -23,7 +23,7 @@ import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.AbstractToolBar;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ImageUtil;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.steps.ConfigureDevicesStep;
 import onyx.mediamanager.steps.CreateProfilesStep;
@@ -111,9 +111,9 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                ProfilerFeature.PROFILERFEATURE_COLORBASE))
 	        {
 	            final ImageIcon icon = ImageUtil.createImageIcon(this.getClass(),
-	                    MainMenuButtonInfo.A_B_C_D(""));
-	            colorBaseButton = createButton(getString(MainMenuButtonInfo.A_B_C_D("")),
-	                    icon, null, null, getString(MainMenuButtonInfo.A_B_C_D("")), this, false);
+	                    ActiveObjectDelegateLoop.decodeText(""));
+	            colorBaseButton = createButton(getString(ActiveObjectDelegateLoop.decodeText("")),
+	                    icon, null, null, getString(ActiveObjectDelegateLoop.decodeText("")), this, false);
 	            addButton(colorBaseButton);
 	        }
 
@@ -163,11 +163,11 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                try
 	                {
 	                    String url = OnyxApp.getProperty(
-	                            MainMenuButtonInfo.A_B_C_D(""));
+	                            ActiveObjectDelegateLoop.decodeText(""));
 
 	                    if (url == null || url.isEmpty())
 	                    {
-	                        url = MainMenuButtonInfo.A_B_C_D("");
+	                        url = ActiveObjectDelegateLoop.decodeText("");
 	                    }
 
 	                    IProvider provider = OnyxSecurityManager.getProvider();
@@ -199,7 +199,7 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 
 	                            while (number.length() < 8)
 	                            {
-	                                number = MainMenuButtonInfo.A_B_C_D("") + number;
+	                                number = ActiveObjectDelegateLoop.decodeText("") + number;
 	                            }
 	                        }
 	                    }
@@ -208,7 +208,7 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                    {
 	                        while (lic.length() < 8)
 	                        {
-	                            lic = MainMenuButtonInfo.A_B_C_D("") + lic;
+	                            lic = ActiveObjectDelegateLoop.decodeText("") + lic;
 	                        }
 	                    }
 
@@ -244,8 +244,8 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                        }
 	                    }
 
-	                    final String verstring = MainMenuButtonInfo.A_B_C_D("")
-	                            + major + MainMenuButtonInfo.A_B_C_D("") + minor;
+	                    final String verstring = ActiveObjectDelegateLoop.decodeText("")
+	                            + major + ActiveObjectDelegateLoop.decodeText("") + minor;
 
 	                    java.awt.Desktop.getDesktop().browse(
 	                            new URI(url.toString()));
@@ -254,7 +254,7 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                {
 	                    (new MessageDialog(
 	                            e.getMessage(),
-	                            MainMenuButtonInfo.A_B_C_D(""), 
+	                            ActiveObjectDelegateLoop.decodeText(""), 
 	                            0)).setVisible(true);
 	                    e.printStackTrace();
 	                }
@@ -262,7 +262,7 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                {
 	                    (new MessageDialog(
 	                            e.getMessage(),
-	                            MainMenuButtonInfo.A_B_C_D(""), 
+	                            ActiveObjectDelegateLoop.decodeText(""), 
 	                            0)).setVisible(true);
 	                    e.printStackTrace();
 	                }

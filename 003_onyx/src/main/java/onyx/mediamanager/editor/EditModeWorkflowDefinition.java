@@ -1,11 +1,11 @@
 package onyx.mediamanager.editor;
 
 import onyx.framework.localization.LanguageResourceKey;
-import onyx.framework.localization.ResourceProvider$Factory;
-import onyx.framework.security.Definitions$Application;
+import onyx.framework.localization.ResourceProvider;
+import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.OnyxApp;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
 import onyx.mediamanager.editor.features.CalibrationFeature;
 import onyx.mediamanager.editor.features.G7CalibrationSwatchFeature;
@@ -37,13 +37,13 @@ public class EditModeWorkflowDefinition extends WorkflowDefinition
 		{
 			features.add(new ICCFeature(workflow));
 			
-			String revisedMediaState = OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D(""));
+			String revisedMediaState = OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
 			boolean revisedMediaStateFlag = Boolean.parseBoolean(revisedMediaState);
 			
 			boolean accuBoostDynamicFlag = OnyxSecurityManager.getProvider()
-					.isApplicationSupported(Definitions$Application.APPLICATION_ACCUBOOST)
+					.isApplicationSupported(Definitions.Application.APPLICATION_ACCUBOOST)
 					&& OnyxSecurityManager.getProvider().getRemainingDaysForFeature(
-							Definitions$Application.APPLICATION_ACCUBOOST, false) > 0 ? true : false;
+							Definitions.Application.APPLICATION_ACCUBOOST, false) > 0 ? true : false;
 			
 			if (revisedMediaStateFlag && accuBoostDynamicFlag) {
 				//  Revised ICC steps need the property enabled and a supported, unexpired AccuBoost licence.
@@ -64,7 +64,7 @@ public class EditModeWorkflowDefinition extends WorkflowDefinition
 	@Override
 	public String getName()
 	{
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 	/**
@@ -83,6 +83,6 @@ public class EditModeWorkflowDefinition extends WorkflowDefinition
 	 */
 	private String getString(String key)
 	{
-		return ResourceProvider$Factory.getInstance().getString(getClass(), key);
+		return ResourceProvider.Factory.getInstance().getString(getClass(), key);
 	}
 }

@@ -1,6 +1,6 @@
 package onyx.mediamanager.helptopics;
 
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class G7IterateValidationTopic extends AbstractTopic 
 {
@@ -9,7 +9,7 @@ public class G7IterateValidationTopic extends AbstractTopic
 	 */
 	@Override
 	public String getName() {
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 	/**
@@ -17,6 +17,6 @@ public class G7IterateValidationTopic extends AbstractTopic
 	 */
 	@Override
 	public String getTopic() {		
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 }

@@ -1,6 +1,6 @@
 package onyx.mediamanager.helptopics;
 
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class G7ValidationTopic extends AbstractTopic 
 {
@@ -17,7 +17,7 @@ public class G7ValidationTopic extends AbstractTopic
 	 */
 	@Override
 	public String getTopic() {		
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 }

@@ -1,6 +1,6 @@
 package onyx.mediamanager.helptopics;
 
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 public class ReadG7ValidationSwatchTopic extends AbstractTopic {
 
@@ -9,7 +9,7 @@ public class ReadG7ValidationSwatchTopic extends AbstractTopic {
 	 */
 	@Override
 	public String getName() {
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class ReadG7ValidationSwatchTopic extends AbstractTopic {
 	@Override
 	public String getTopic() { 
 		StringBuilder sb = new StringBuilder();
-		sb.append(getString(MainMenuButtonInfo.A_B_C_D("")));
+		sb.append(getString(ActiveObjectDelegateLoop.decodeText("")));
 		return sb.toString();    
 	}
 

@@ -49,7 +49,7 @@ import onyx.framework.utils.FileUtils;
 import onyx.framework.utils.ImageUtil;
 import onyx.framework.utils.SwingExecutor;
 import onyx.framework.utils.XMLUtil;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.controls.AddSelectModeDataPanel;
 import onyx.mediamanager.controls.ImportReadingsDialog;
@@ -94,7 +94,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
    private PrintSwatchStep printSwatchStep;
    private ReadSwatchStep readSwatchStep;
    private ImportG7Step importG7Step;
-   private String defaultModeDataName = MainMenuButtonInfo.A_B_C_D("");
+   private String defaultModeDataName = ActiveObjectDelegateLoop.decodeText("");
    
    // singleton
    public synchronized static G7CalibrationSwatchStep getInstance(IWizard wizard)
@@ -136,10 +136,10 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       {
          focusableComponents.addAll(step.getFocusableComponents());
       }
-      stepUI.add(((BasicStep)printSwatchStep).getUI(), MainMenuButtonInfo.A_B_C_D(""));
-      stepUI.add(((BasicStep)readSwatchStep).getUI(), MainMenuButtonInfo.A_B_C_D(""));
-      stepUI.add(importG7Step.getUI(), MainMenuButtonInfo.A_B_C_D(""));
-      stepUI.add(createTestImageStep(false, true), MainMenuButtonInfo.A_B_C_D(""));
+      stepUI.add(((BasicStep)printSwatchStep).getUI(), ActiveObjectDelegateLoop.decodeText(""));
+      stepUI.add(((BasicStep)readSwatchStep).getUI(), ActiveObjectDelegateLoop.decodeText(""));
+      stepUI.add(importG7Step.getUI(), ActiveObjectDelegateLoop.decodeText(""));
+      stepUI.add(createTestImageStep(false, true), ActiveObjectDelegateLoop.decodeText(""));
 
       enableTestImageStep(true);
         
@@ -489,50 +489,50 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
         while ((nextLine = inputStream.readLine()) != null) 
         {
             // begin marker
-            if (nextLine.indexOf(MainMenuButtonInfo.A_B_C_D("")) != -1)
+            if (nextLine.indexOf(ActiveObjectDelegateLoop.decodeText("")) != -1)
             {
                beginFound = true;
             }
-            else if (nextLine.indexOf(MainMenuButtonInfo.A_B_C_D("")) != -1)
+            else if (nextLine.indexOf(ActiveObjectDelegateLoop.decodeText("")) != -1)
             {
-               String [] parts = nextLine.split(MainMenuButtonInfo.A_B_C_D(""));
+               String [] parts = nextLine.split(ActiveObjectDelegateLoop.decodeText(""));
                for (String part: parts)
                {
-                  if (part.compareTo(MainMenuButtonInfo.A_B_C_D("")) == 0)
+                  if (part.compareTo(ActiveObjectDelegateLoop.decodeText("")) == 0)
                   {
                      gridStyles |= 0x01;
                   }
-                  if (part.compareTo(MainMenuButtonInfo.A_B_C_D("")) == 0)
+                  if (part.compareTo(ActiveObjectDelegateLoop.decodeText("")) == 0)
                   {
                      gridStyles |= 0x02;
                   }
-                  else if (part.compareTo(MainMenuButtonInfo.A_B_C_D("")) == 0)
+                  else if (part.compareTo(ActiveObjectDelegateLoop.decodeText("")) == 0)
                   {
                      gridStyles |= 0x04;
                   }
-                  else if (part.compareTo(MainMenuButtonInfo.A_B_C_D("")) == 0)
+                  else if (part.compareTo(ActiveObjectDelegateLoop.decodeText("")) == 0)
                   {
                      gridStyles |= 0x08;
                   }
-                  else if (part.compareTo(MainMenuButtonInfo.A_B_C_D("")) == 0)
+                  else if (part.compareTo(ActiveObjectDelegateLoop.decodeText("")) == 0)
                   {
                      gridStyles |= 0x10;
                   }                  
                }
             }
-            else if (nextLine.indexOf(MainMenuButtonInfo.A_B_C_D("")) != -1)
+            else if (nextLine.indexOf(ActiveObjectDelegateLoop.decodeText("")) != -1)
             {
                gridFound = true;
             }
-            else if (nextLine.indexOf(MainMenuButtonInfo.A_B_C_D("")) != -1)
+            else if (nextLine.indexOf(ActiveObjectDelegateLoop.decodeText("")) != -1)
             {
                wwwwFound = true;
             }
-            else if (nextLine.indexOf(MainMenuButtonInfo.A_B_C_D("")) != -1)
+            else if (nextLine.indexOf(ActiveObjectDelegateLoop.decodeText("")) != -1)
             {
                redFound = true;
             }
-            else if (nextLine.indexOf(MainMenuButtonInfo.A_B_C_D("")) != -1)
+            else if (nextLine.indexOf(ActiveObjectDelegateLoop.decodeText("")) != -1)
             {
                cyanFound = true;
             }
@@ -590,16 +590,16 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       
       public G7CalibrationReadSwatchDropdownButton(IProfileStep step)
       {
-         super(getString(MainMenuButtonInfo.A_B_C_D("")), null);
+         super(getString(ActiveObjectDelegateLoop.decodeText("")), null);
                 
          JPopupMenu printMenu = new JPopupMenu();
 
-         importReadingsMenuItem = new JMenuItem(getString(MainMenuButtonInfo.A_B_C_D("")));
+         importReadingsMenuItem = new JMenuItem(getString(ActiveObjectDelegateLoop.decodeText("")));
          importReadingsMenuItem.addActionListener(this);
          printMenu.add(importReadingsMenuItem);
          
-         ImageIcon icon = ImageUtil.createImageIcon(NewInkRestrictionsStep.class, MainMenuButtonInfo.A_B_C_D(""), new Dimension(16, 16));
-         viewMeasurementsMenuItem = new JMenuItem(getString(MainMenuButtonInfo.A_B_C_D("")), icon);
+         ImageIcon icon = ImageUtil.createImageIcon(NewInkRestrictionsStep.class, ActiveObjectDelegateLoop.decodeText(""), new Dimension(16, 16));
+         viewMeasurementsMenuItem = new JMenuItem(getString(ActiveObjectDelegateLoop.decodeText("")), icon);
          viewMeasurementsMenuItem.addActionListener(this);
          printMenu.add(viewMeasurementsMenuItem);
          
@@ -651,23 +651,23 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
 
                if (swatchOptions != null && swatchOptions.length() > 0 )
                {
-                  NodeList nodeList = XMLUtil.getNodes(XMLUtil.loadXML(swatchOptions), MainMenuButtonInfo.A_B_C_D(""));
+                  NodeList nodeList = XMLUtil.getNodes(XMLUtil.loadXML(swatchOptions), ActiveObjectDelegateLoop.decodeText(""));
                   int lpiFlag = -1;
                   if (nodeList != null && nodeList.getLength() > 0)
                   {
-                     String flagAttribute = XMLUtil.getAttributeValue(nodeList.item(0), MainMenuButtonInfo.A_B_C_D(""));
+                     String flagAttribute = XMLUtil.getAttributeValue(nodeList.item(0), ActiveObjectDelegateLoop.decodeText(""));
                      if (flagAttribute != null)
                      {
                         lpiFlag = Integer.parseInt(flagAttribute);
                      }
                   }
                   
-                  UIManager.put(MainMenuButtonInfo.A_B_C_D(""), getDialogString(MainMenuButtonInfo.A_B_C_D("")));
-                  UIManager.put(MainMenuButtonInfo.A_B_C_D(""), getDialogString(MainMenuButtonInfo.A_B_C_D("")));
-                  UIManager.put(MainMenuButtonInfo.A_B_C_D(""), getDialogString(MainMenuButtonInfo.A_B_C_D("")));
-                  UIManager.put(MainMenuButtonInfo.A_B_C_D(""), getDialogString(MainMenuButtonInfo.A_B_C_D("")));
-                  UIManager.put(MainMenuButtonInfo.A_B_C_D(""), getDialogString(MainMenuButtonInfo.A_B_C_D("")));
-                  UIManager.put(MainMenuButtonInfo.A_B_C_D(""), getDialogString(MainMenuButtonInfo.A_B_C_D("")));
+                  UIManager.put(ActiveObjectDelegateLoop.decodeText(""), getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+                  UIManager.put(ActiveObjectDelegateLoop.decodeText(""), getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+                  UIManager.put(ActiveObjectDelegateLoop.decodeText(""), getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+                  UIManager.put(ActiveObjectDelegateLoop.decodeText(""), getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+                  UIManager.put(ActiveObjectDelegateLoop.decodeText(""), getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+                  UIManager.put(ActiveObjectDelegateLoop.decodeText(""), getDialogString(ActiveObjectDelegateLoop.decodeText("")));
                   
                   ImportReadingsDialog chooser = new ImportReadingsDialog(lpiFlag);
                   int returnVal = chooser.showOpenDialog(stepUI);
@@ -688,7 +688,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
             }
             catch (XMLUtil.XMLParsingException xpe)
             {
-               ErrorLog.getInstance().logError(MainMenuButtonInfo.A_B_C_D(""));
+               ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText(""));
                xpe.printStackTrace();
             }
             finally 
@@ -705,19 +705,19 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                String swatchOptions = profile.getSwatchOptions();
                if (swatchOptions != null && swatchOptions.length() > 0 )
                {
-                  NodeList nodeList = XMLUtil.getNodes(XMLUtil.loadXML(swatchOptions), MainMenuButtonInfo.A_B_C_D(""));
+                  NodeList nodeList = XMLUtil.getNodes(XMLUtil.loadXML(swatchOptions), ActiveObjectDelegateLoop.decodeText(""));
                   if (nodeList != null && nodeList.getLength() > 0)
                   {
-                     boolean showConfirmation = Boolean.parseBoolean(OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D("")));
+                     boolean showConfirmation = Boolean.parseBoolean(OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText("")));
                      if (showConfirmation)
                      {
                         ConfirmDialog dlg = new ConfirmDialog(true,
-                              getString(MainMenuButtonInfo.A_B_C_D("")),
-                              getString(MainMenuButtonInfo.A_B_C_D("")),
+                              getString(ActiveObjectDelegateLoop.decodeText("")),
+                              getString(ActiveObjectDelegateLoop.decodeText("")),
                               true,
                               JOptionPane.WARNING_MESSAGE);
                         dlg.setVisible(true);
-                        OnyxApp.setProperty(MainMenuButtonInfo.A_B_C_D(""), dlg.dontShowSelected() ? MainMenuButtonInfo.A_B_C_D("") : MainMenuButtonInfo.A_B_C_D(""));
+                        OnyxApp.setProperty(ActiveObjectDelegateLoop.decodeText(""), dlg.dontShowSelected() ? ActiveObjectDelegateLoop.decodeText("") : ActiveObjectDelegateLoop.decodeText(""));
                         if (!dlg.yesPressed())
                         {
                            doMeasure = false;
@@ -728,11 +728,11 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
             }
             catch (ColorProcessException cpe)
             {
-               ErrorLog.getInstance().logError(MainMenuButtonInfo.A_B_C_D("") + cpe.getMessage() + MainMenuButtonInfo.A_B_C_D(""));
+               ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + cpe.getMessage() + ActiveObjectDelegateLoop.decodeText(""));
             }
             catch (XMLUtil.XMLParsingException xpe)
             {
-               ErrorLog.getInstance().logError(MainMenuButtonInfo.A_B_C_D("") + xpe.getMessage() + MainMenuButtonInfo.A_B_C_D(""));
+               ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + xpe.getMessage() + ActiveObjectDelegateLoop.decodeText(""));
             }
             finally 
             {
@@ -754,7 +754,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                step.profileStarted();
                if (modeData == null)
                {
-                  step.profileFailed(MainMenuButtonInfo.A_B_C_D(""));
+                  step.profileFailed(ActiveObjectDelegateLoop.decodeText(""));
                   return;
                }
                
@@ -824,7 +824,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                }
                catch (ColorProcessException e)
                {
-                  ErrorLog.getInstance().logError(MainMenuButtonInfo.A_B_C_D("") + e.getMessage() + MainMenuButtonInfo.A_B_C_D(""));
+                  ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + e.getMessage() + ActiveObjectDelegateLoop.decodeText(""));
                }
                finally
                {
@@ -851,7 +851,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       
       public G7CalibrationPrintSwatchDropdownButton(final IProfileStep step)
       {
-         super(getString(MainMenuButtonInfo.A_B_C_D("")), null);
+         super(getString(ActiveObjectDelegateLoop.decodeText("")), null);
          
          this.step = step;
 
@@ -912,7 +912,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                step.profileStarted();
                if (modeData == null)
                {
-                  step.profileFailed(MainMenuButtonInfo.A_B_C_D(""));
+                  step.profileFailed(ActiveObjectDelegateLoop.decodeText(""));
                   return;
                }
 
@@ -991,9 +991,9 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
          super(G7CalibrationSwatchStep.this.wizard, G7CalibrationSwatchStep.this);
          
          // intialize the labels for the tab panes
-         String outerTxt = getString(MainMenuButtonInfo.A_B_C_D(""));
-         String firstTxt = getString(MainMenuButtonInfo.A_B_C_D(""));
-         String secondTxt = getString(MainMenuButtonInfo.A_B_C_D(""));
+         String outerTxt = getString(ActiveObjectDelegateLoop.decodeText(""));
+         String firstTxt = getString(ActiveObjectDelegateLoop.decodeText(""));
+         String secondTxt = getString(ActiveObjectDelegateLoop.decodeText(""));
          printSwatchPanel = new StepProgressPanel(1, outerTxt, firstTxt, secondTxt);
          printSwatchPanel.setOpaque(false);
                   
@@ -1033,7 +1033,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       @Override
       public String getHeadline()
       {
-         return getString(MainMenuButtonInfo.A_B_C_D(""));
+         return getString(ActiveObjectDelegateLoop.decodeText(""));
       }
       
       /**
@@ -1044,7 +1044,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       @Override
       public String getName()
       {
-         return getString(MainMenuButtonInfo.A_B_C_D(""));
+         return getString(ActiveObjectDelegateLoop.decodeText(""));
       }
 
       @Override
@@ -1196,9 +1196,9 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
          super(G7CalibrationSwatchStep.this.wizard, G7CalibrationSwatchStep.this);
          
          // intialize the labels for the tab panes
-         String outerTxt = getString(MainMenuButtonInfo.A_B_C_D(""));
-         String firstTxt = getString(MainMenuButtonInfo.A_B_C_D(""));
-         String secondTxt = getString(MainMenuButtonInfo.A_B_C_D(""));
+         String outerTxt = getString(ActiveObjectDelegateLoop.decodeText(""));
+         String firstTxt = getString(ActiveObjectDelegateLoop.decodeText(""));
+         String secondTxt = getString(ActiveObjectDelegateLoop.decodeText(""));
          readSwatchPanel = new StepProgressPanel(2, outerTxt, firstTxt, secondTxt);
          readSwatchPanel.setOpaque(false);
          
@@ -1236,7 +1236,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       @Override
       public String getHeadline()
       {
-         return getString(MainMenuButtonInfo.A_B_C_D(""));
+         return getString(ActiveObjectDelegateLoop.decodeText(""));
       }
       
       /**
@@ -1247,7 +1247,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       @Override
       public String getName()
       {
-         return getString(MainMenuButtonInfo.A_B_C_D(""));
+         return getString(ActiveObjectDelegateLoop.decodeText(""));
       }
       
       public void setState(StepState state)
@@ -1408,11 +1408,11 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       {
          super(G7CalibrationSwatchStep.this.wizard, G7CalibrationSwatchStep.this);
          
-         importBtn = new JButton(getString(MainMenuButtonInfo.A_B_C_D("")));
+         importBtn = new JButton(getString(ActiveObjectDelegateLoop.decodeText("")));
          importBtn.addActionListener(this);
          
-         boolean isCollapsible = Boolean.parseBoolean(OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D("")));
-         g7OptionsPanel = new StepProgressPanel(-1, getString(MainMenuButtonInfo.A_B_C_D("")));
+         boolean isCollapsible = Boolean.parseBoolean(OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText("")));
+         g7OptionsPanel = new StepProgressPanel(-1, getString(ActiveObjectDelegateLoop.decodeText("")));
          g7OptionsPanel.setOptional(true, WizardUtils.OptionalSymbol.NONE);
          g7OptionsPanel.setCollapsible(true, isCollapsible);
          g7OptionsPanel.setOpaque(false);
@@ -1423,7 +1423,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
          {
             public void actionPerformed(ActionEvent e)
             {
-               OnyxApp.setProperty(MainMenuButtonInfo.A_B_C_D(""), Boolean.toString(g7OptionsPanel.isCollapsed()));
+               OnyxApp.setProperty(ActiveObjectDelegateLoop.decodeText(""), Boolean.toString(g7OptionsPanel.isCollapsed()));
             }});
          
          stepUI = g7OptionsPanel;
@@ -1433,7 +1433,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       @Override
       public String getName()
       {
-         return getString(MainMenuButtonInfo.A_B_C_D(""));
+         return getString(ActiveObjectDelegateLoop.decodeText(""));
       }  
 
       /**
@@ -1487,7 +1487,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
          if(event.getSource().equals(importBtn)) 
          {
             JFileChooser chooser = new JFileChooser();
-            String importDir = OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""));
+            String importDir = OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""));
             if (importDir != null && importDir.length() > 0)
             {
                chooser.setCurrentDirectory(new File(importDir));
@@ -1496,7 +1496,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
             if(returnVal == JFileChooser.APPROVE_OPTION) 
             {
                String currentDir = chooser.getCurrentDirectory().getAbsolutePath();
-               OnyxApp.setProperty(MainMenuButtonInfo.A_B_C_D(""), currentDir);
+               OnyxApp.setProperty(ActiveObjectDelegateLoop.decodeText(""), currentDir);
                File file = chooser.getSelectedFile();
                   if (file != null)
                   {
@@ -1505,13 +1505,13 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                      {
                         String newParent = mode.getRepository().getPath();
                         String name = file.getName();
-                        int extensionIndex = name.lastIndexOf(MainMenuButtonInfo.A_B_C_D(""));
+                        int extensionIndex = name.lastIndexOf(ActiveObjectDelegateLoop.decodeText(""));
                         if( extensionIndex != -1 )
                         {
                            name = name.substring(0, extensionIndex);
                         }
-                        File destFile = new File(newParent + MainMenuButtonInfo.A_B_C_D("") +
-                              name  + MainMenuButtonInfo.A_B_C_D("") + CMSType.G7.getExtension()[0]);
+                        File destFile = new File(newParent + ActiveObjectDelegateLoop.decodeText("") +
+                              name  + ActiveObjectDelegateLoop.decodeText("") + CMSType.G7.getExtension()[0]);
                         boolean copyFiles = true;
                         if( copyFiles )
                         {
@@ -1521,7 +1521,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                               FileObject swatchObj;
                               {
                                  destObj = mode.getRepository().getRoot().resolveFile(UriParser.encode(destFile.getName()));
-                                 swatchObj = mode.getRepository().getRoot().resolveFile(UriParser.encode(destFile.getName() + MainMenuButtonInfo.A_B_C_D("")));
+                                 swatchObj = mode.getRepository().getRoot().resolveFile(UriParser.encode(destFile.getName() + ActiveObjectDelegateLoop.decodeText("")));
                               }
                                if (FileUtils.write(file, destObj))
                               {
@@ -1542,7 +1542,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                      }
                      else
                      {
-                        MessageDialog dlg = new MessageDialog(getString(MainMenuButtonInfo.A_B_C_D("")), getString(MainMenuButtonInfo.A_B_C_D("")), JOptionPane.ERROR_MESSAGE); 
+                        MessageDialog dlg = new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), getString(ActiveObjectDelegateLoop.decodeText("")), JOptionPane.ERROR_MESSAGE); 
                         dlg.showDialog(true);
                      }
                   }

@@ -48,7 +48,7 @@ import onyx.framework.utils.ErrorLog;
 import onyx.framework.utils.ImageUtil;
 import onyx.framework.utils.SwingExecutor;
 import onyx.framework.utils.XMLUtil;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.controls.ImportReadingsDialog;
 import onyx.mediamanager.controls.StepProgressPanel;
@@ -130,13 +130,13 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		}
 
 		stepUI.add(((BasicStep) printSwatchStep).getUI(),
-				MainMenuButtonInfo.A_B_C_D(""));
+				ActiveObjectDelegateLoop.decodeText(""));
 		stepUI.add(((BasicStep) readSwatchStep).getUI(),
-				MainMenuButtonInfo.A_B_C_D(""));
-		stepUI.add(verificationChart, MainMenuButtonInfo.A_B_C_D(""));
-		stepUI.add(iterationStep.getUI(), MainMenuButtonInfo.A_B_C_D(""));
+				ActiveObjectDelegateLoop.decodeText(""));
+		stepUI.add(verificationChart, ActiveObjectDelegateLoop.decodeText(""));
+		stepUI.add(iterationStep.getUI(), ActiveObjectDelegateLoop.decodeText(""));
 		stepUI.add(createTestImageStep(false, true),
-				MainMenuButtonInfo.A_B_C_D(""));
+				ActiveObjectDelegateLoop.decodeText(""));
 		enableTestImageStep(true);
 
 		topics.add(new G7ValidationTopic());
@@ -304,7 +304,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			// add a default dataset so the action controls have something to
 			// work with
 			IModeData g7ModeData = mode.createModeData(CMSType.G7_UPDATE,
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 			mode.setDefaultModeData(g7ModeData);
 			return g7ModeData;
 		}
@@ -380,7 +380,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		private IMode mode;
 
 		public G7ValidationPrintSwatchDropdownButton(IProfileStep step) {
-			super(getString(MainMenuButtonInfo.A_B_C_D("")), null);
+			super(getString(ActiveObjectDelegateLoop.decodeText("")), null);
 			this.step = step;
 
 			this.setOpaque(false);
@@ -397,7 +397,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					step.profileStarted();
 
 					if (modeData == null) {
-						step.profileFailed(MainMenuButtonInfo.A_B_C_D(""));
+						step.profileFailed(ActiveObjectDelegateLoop.decodeText(""));
 						return;
 					} else {
 						mode = modeData.getMode();
@@ -458,20 +458,20 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		
 
 		public G7ValidationReadSwatchDropdownButton(IProfileStep step) {
-			super(getString(MainMenuButtonInfo.A_B_C_D("")), null);
+			super(getString(ActiveObjectDelegateLoop.decodeText("")), null);
 			final JPopupMenu popupMenu = new JPopupMenu();
 
 			importReadingsMenuItem = new JMenuItem(
-					getString(MainMenuButtonInfo.A_B_C_D("")));
+					getString(ActiveObjectDelegateLoop.decodeText("")));
 			importReadingsMenuItem.addActionListener(this);
 			popupMenu.add(importReadingsMenuItem);
 
 			ImageIcon imageIcon = ImageUtil.createImageIcon(
 					NewInkRestrictionsStep.class,
-					MainMenuButtonInfo.A_B_C_D(""),
+					ActiveObjectDelegateLoop.decodeText(""),
 					new Dimension(16, 16)); 
 			viewMeasurementsMenuItem = new JMenuItem(
-					getString(MainMenuButtonInfo.A_B_C_D("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
 					imageIcon);
 			viewMeasurementsMenuItem.addActionListener(this);
 			popupMenu.add(viewMeasurementsMenuItem);
@@ -517,14 +517,14 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					if (options != null && options.length() > 0) {
 						NodeList nodeList = XMLUtil.getNodes(
 								XMLUtil.loadXML(options),
-								MainMenuButtonInfo.A_B_C_D(""));
+								ActiveObjectDelegateLoop.decodeText(""));
 
 						int measureCondition = -1;
 
 						if (nodeList != null && nodeList.getLength() > 0) {
 							Node node = nodeList.item(0);
 							String value = XMLUtil.getAttributeValue(node,
-									MainMenuButtonInfo.A_B_C_D(""));
+									ActiveObjectDelegateLoop.decodeText(""));
 
 							if (value != null) {
 								measureCondition = Integer.parseInt(value);
@@ -532,22 +532,22 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 						}
 
 						// Setting up message keys for language translation
-						UIManager.put(MainMenuButtonInfo.A_B_C_D(""),
-								getDialogString(MainMenuButtonInfo.A_B_C_D("")));
+						UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+								getDialogString(ActiveObjectDelegateLoop.decodeText("")));
 						UIManager
-								.put(MainMenuButtonInfo.A_B_C_D(""),
-										getDialogString(MainMenuButtonInfo.A_B_C_D("")));
+								.put(ActiveObjectDelegateLoop.decodeText(""),
+										getDialogString(ActiveObjectDelegateLoop.decodeText("")));
 						UIManager
-								.put(MainMenuButtonInfo.A_B_C_D(""),
-										getDialogString(MainMenuButtonInfo.A_B_C_D("")));
-						UIManager.put(MainMenuButtonInfo.A_B_C_D(""),
-								getDialogString(MainMenuButtonInfo.A_B_C_D("")));
+								.put(ActiveObjectDelegateLoop.decodeText(""),
+										getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+						UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+								getDialogString(ActiveObjectDelegateLoop.decodeText("")));
 						UIManager
-								.put(MainMenuButtonInfo.A_B_C_D(""),
-										getDialogString(MainMenuButtonInfo.A_B_C_D("")));
+								.put(ActiveObjectDelegateLoop.decodeText(""),
+										getDialogString(ActiveObjectDelegateLoop.decodeText("")));
 						UIManager
-								.put(MainMenuButtonInfo.A_B_C_D(""),
-										getDialogString(MainMenuButtonInfo.A_B_C_D("")));
+								.put(ActiveObjectDelegateLoop.decodeText(""),
+										getDialogString(ActiveObjectDelegateLoop.decodeText("")));
 
 						final ImportReadingsDialog importReadingsDialog = new ImportReadingsDialog(
 								measureCondition);
@@ -566,7 +566,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					}
 				} catch (XMLUtil.XMLParsingException xpe) {
 					ErrorLog.getInstance().logError(
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					xpe.printStackTrace();
 				} catch (ColorProcessException cpe) {
 					cpe.printStackTrace();
@@ -587,40 +587,40 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					if (options != null && options.length() > 0) {
 						NodeList nodeList = XMLUtil.getNodes(
 								XMLUtil.loadXML(options),
-								MainMenuButtonInfo.A_B_C_D(""));
+								ActiveObjectDelegateLoop.decodeText(""));
 
 						if (nodeList != null && nodeList.getLength() > 0) {
 							boolean showWarning = Boolean
 									.parseBoolean(OnyxApp
 											.getProperty(
-													MainMenuButtonInfo.A_B_C_D(""),
-													MainMenuButtonInfo.A_B_C_D("")));
+													ActiveObjectDelegateLoop.decodeText(""),
+													ActiveObjectDelegateLoop.decodeText("")));
 
 							if (showWarning) {
 								final ConfirmDialog confirmDialog = new ConfirmDialog(
 										true,
-										getString(MainMenuButtonInfo.A_B_C_D("")),
-										getString(MainMenuButtonInfo.A_B_C_D("")),
+										getString(ActiveObjectDelegateLoop.decodeText("")),
+										getString(ActiveObjectDelegateLoop.decodeText("")),
 										true, 2);
 								confirmDialog.setVisible(true);
 								OnyxApp.setProperty(
-										MainMenuButtonInfo.A_B_C_D(""),
-										confirmDialog.dontShowSelected() ? MainMenuButtonInfo.A_B_C_D("")
-												: MainMenuButtonInfo.A_B_C_D(""));
+										ActiveObjectDelegateLoop.decodeText(""),
+										confirmDialog.dontShowSelected() ? ActiveObjectDelegateLoop.decodeText("")
+												: ActiveObjectDelegateLoop.decodeText(""));
 								continueProcessing = confirmDialog.yesPressed();
 							}
 						}
 					}
 				} catch (ColorProcessException cpe) {
 					ErrorLog.getInstance().logError(
-							MainMenuButtonInfo.A_B_C_D("")
+							ActiveObjectDelegateLoop.decodeText("")
 									+ cpe.getMessage()
-									+ MainMenuButtonInfo.A_B_C_D(""));
+									+ ActiveObjectDelegateLoop.decodeText(""));
 				} catch (XMLUtil.XMLParsingException xpe) {
 					ErrorLog.getInstance().logError(
-							MainMenuButtonInfo.A_B_C_D("")
+							ActiveObjectDelegateLoop.decodeText("")
 									+ xpe.getMessage()
-									+ MainMenuButtonInfo.A_B_C_D(""));
+									+ ActiveObjectDelegateLoop.decodeText(""));
 				} finally {
 					profile.dispose();
 				}
@@ -637,7 +637,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					step.profileStarted();
 
 					if (g7ModeData == null) {
-						step.profileFailed(MainMenuButtonInfo.A_B_C_D(""));
+						step.profileFailed(ActiveObjectDelegateLoop.decodeText(""));
 						return;
 					} else {
 						mode = g7ModeData.getMode();
@@ -692,9 +692,9 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 						Profiler.viewMeasurements(profile);
 					} catch (ColorProcessException e) {
 						ErrorLog.getInstance().logError(
-								MainMenuButtonInfo.A_B_C_D("")
+								ActiveObjectDelegateLoop.decodeText("")
 										+ e.getMessage()
-										+ MainMenuButtonInfo.A_B_C_D(""));
+										+ ActiveObjectDelegateLoop.decodeText(""));
 					} finally {
 						profile.dispose();
 					}
@@ -717,9 +717,9 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		PrintSwatchStep() {
 			super(G7ValidationStep.this.wizard, G7ValidationStep.this);
 
-			String title = getString(MainMenuButtonInfo.A_B_C_D(""));
-			String infoLabel = getString(MainMenuButtonInfo.A_B_C_D(""));
-			String errorLabel = getString(MainMenuButtonInfo.A_B_C_D(""));
+			String title = getString(ActiveObjectDelegateLoop.decodeText(""));
+			String infoLabel = getString(ActiveObjectDelegateLoop.decodeText(""));
+			String errorLabel = getString(ActiveObjectDelegateLoop.decodeText(""));
 
 			printSwatchPanel = new StepProgressPanel(1, title, infoLabel,
 					errorLabel);
@@ -744,12 +744,12 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 		@Override
 		public String getHeadline() {
-			return getString(MainMenuButtonInfo.A_B_C_D(""));
+			return getString(ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		@Override
 		public String getName() {
-			return getString(MainMenuButtonInfo.A_B_C_D(""));
+			return getString(ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		@Override
@@ -834,9 +834,9 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		ReadSwatchStep() {
 			super(G7ValidationStep.this.wizard, G7ValidationStep.this);
 
-			String title = getString(MainMenuButtonInfo.A_B_C_D(""));
-			String infoLabel = getString(MainMenuButtonInfo.A_B_C_D(""));
-			String errorLabel = getString(MainMenuButtonInfo.A_B_C_D(""));
+			String title = getString(ActiveObjectDelegateLoop.decodeText(""));
+			String infoLabel = getString(ActiveObjectDelegateLoop.decodeText(""));
+			String errorLabel = getString(ActiveObjectDelegateLoop.decodeText(""));
 
 			readSwatchPanel = new StepProgressPanel(2, title, infoLabel,
 					errorLabel);
@@ -861,12 +861,12 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 		@Override
 		public String getHeadline() {
-			return getString(MainMenuButtonInfo.A_B_C_D(""));
+			return getString(ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		@Override
 		public String getName() {
-			return getString(MainMenuButtonInfo.A_B_C_D(""));
+			return getString(ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		@Override
@@ -963,13 +963,13 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		IterationStep() {
 			super(G7ValidationStep.this.wizard, G7ValidationStep.this);
 
-			String title = getString(MainMenuButtonInfo.A_B_C_D(""));
+			String title = getString(ActiveObjectDelegateLoop.decodeText(""));
 
 			printSwatchPanel = new StepProgressPanel(1, title);
 			printSwatchPanel.setOpaque(false);
 			printSwatchPanel.setOptional(true, null);
 
-			String buttonTitle = getString(MainMenuButtonInfo.A_B_C_D(""));
+			String buttonTitle = getString(ActiveObjectDelegateLoop.decodeText(""));
 
 			iterateButton = new JButton(buttonTitle);
 			iterateButton.setOpaque(false);
@@ -991,12 +991,12 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 		@Override
 		public String getHeadline() {
-			return getString(MainMenuButtonInfo.A_B_C_D(""));
+			return getString(ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		@Override
 		public String getName() {
-			return getString(MainMenuButtonInfo.A_B_C_D(""));
+			return getString(ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		@Override
@@ -1058,14 +1058,14 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					profile.saveTable(tableFile);
 
 					MessageDialog messageDialog = new MessageDialog(
-							getString(MainMenuButtonInfo.A_B_C_D("")),
-							MainMenuButtonInfo.A_B_C_D(""),
+							getString(ActiveObjectDelegateLoop.decodeText("")),
+							ActiveObjectDelegateLoop.decodeText(""),
 							JOptionPane.INFORMATION_MESSAGE, true, false);
 					messageDialog.showDialog(true);
 				} catch (ColorProcessException e) {
 					MessageDialog messageDialog = new MessageDialog(
-							getString(MainMenuButtonInfo.A_B_C_D("")),
-							MainMenuButtonInfo.A_B_C_D(""),
+							getString(ActiveObjectDelegateLoop.decodeText("")),
+							ActiveObjectDelegateLoop.decodeText(""),
 							JOptionPane.ERROR_MESSAGE, true, false);
 					messageDialog.showDialog(true);
 				} finally {
@@ -1089,7 +1089,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		try {
 			NodeList nodeList = XMLUtil.getNodes(
 					XMLUtil.loadXML(swatchSpecialInfo),
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 
 			if (nodeList != null && nodeList.getLength() > 0
 					&& nodeList.item(0).getChildNodes().getLength() > 0) {
@@ -1107,9 +1107,9 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 				return getProfile().getSwatchSpecialInfo(0);
 			} catch (ColorProcessException e) {
 				ErrorLog.getInstance().logError(
-						MainMenuButtonInfo.A_B_C_D("")
+						ActiveObjectDelegateLoop.decodeText("")
 								+ e.getMessage()
-								+ MainMenuButtonInfo.A_B_C_D(""));
+								+ ActiveObjectDelegateLoop.decodeText(""));
 			}
 		}
 		return null;
@@ -1144,22 +1144,22 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		public VerificationChart() {
 			super();
 
-			toneCMYAvgLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
-			toneCMYMaxLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
+			toneCMYAvgLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
+			toneCMYMaxLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
 
-			toneKAvgLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
-			toneKMaxLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
+			toneKAvgLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
+			toneKMaxLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
 
-			grayCMYAvgLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
-			grayCMYMaxLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
+			grayCMYAvgLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
+			grayCMYMaxLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
 
-			grayCMYAvgNativeLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
-			grayCMYMaxNativeLabel = createPersistedLabel(MainMenuButtonInfo.A_B_C_D(""));
+			grayCMYAvgNativeLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
+			grayCMYMaxNativeLabel = createPersistedLabel(ActiveObjectDelegateLoop.decodeText(""));
 
 			passIcon = ImageUtil.createImageIcon(G7ValidationStep.class,
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 			failIcon = ImageUtil.createImageIcon(G7ValidationStep.class,
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 
 			setLayout(new StackedBorderLayout(20, 5));
 			setBorder(BorderFactory.createCompoundBorder(BorderFactory
@@ -1169,8 +1169,8 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 							BorderFactory
 									.createEmptyBorder(10, 10, 10, 10))));
 
-			add(createChartPanel(), MainMenuButtonInfo.A_B_C_D(""));
-			add(createVerificationPanel(), MainMenuButtonInfo.A_B_C_D(""));
+			add(createChartPanel(), ActiveObjectDelegateLoop.decodeText(""));
+			add(createVerificationPanel(), ActiveObjectDelegateLoop.decodeText(""));
 		}
 
 		void setReadings(String specialInfo) {
@@ -1190,60 +1190,60 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			double cmyGrayEIZD95MaxNative = 0.0;
 			int resultType = 0;
 			try {
-				NodeList nodeList = XMLUtil.getNodes(XMLUtil.loadXML(specialInfo), MainMenuButtonInfo.A_B_C_D(""));
+				NodeList nodeList = XMLUtil.getNodes(XMLUtil.loadXML(specialInfo), ActiveObjectDelegateLoop.decodeText(""));
 
 				if (nodeList != null && nodeList.getLength() > 0) {
 					Node node = nodeList.item(0);
 
 					String value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						cmyEIZD95Avg = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						k1EIZD95Avg = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						cmyGrayEIZD95Avg = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						cmyGrayEIZD95AvgNative = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						cmyEIZD95Max = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						k1EIZD95Max = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						cmyGrayEIZD95Max = Double.parseDouble(value);
 					}
 
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						cmyGrayEIZD95MaxNative = Double.parseDouble(value);
 					}
 					value = XMLUtil.getAttributeValue(node,
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 					if (value != null && value.length() > 0) {
 						resultType = Integer.parseInt(value);
 					}
@@ -1273,20 +1273,20 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 			if ((cmyTonePass) && (cmyGrayPassNative || resultType==0)) {
 				statusIcon.setIcon(passIcon);
-				statusLabel.setText(getString(MainMenuButtonInfo.A_B_C_D("")));
+				statusLabel.setText(getString(ActiveObjectDelegateLoop.decodeText("")));
 				statusLabel.setForeground(passColor);
 			}
 			else if ((cmyGrayPassNative) && (resultType!=0)) {
                statusIcon.setIcon(passIcon);
-               String info=MainMenuButtonInfo.A_B_C_D("");
-               String status=getString(MainMenuButtonInfo.A_B_C_D(""));
+               String info=ActiveObjectDelegateLoop.decodeText("");
+               String status=getString(ActiveObjectDelegateLoop.decodeText(""));
                String message=status+info;
                statusLabel.setText(message);
                statusLabel.setForeground(passColor);
 			}
 			else {
 				statusIcon.setIcon(failIcon);
-				statusLabel.setText(getString(MainMenuButtonInfo.A_B_C_D("")));
+				statusLabel.setText(getString(ActiveObjectDelegateLoop.decodeText("")));
 				statusLabel.setForeground(failColor);
 			}
 		}
@@ -1303,7 +1303,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		void setLabel(JLabel label, double reading, double limit) {
 			label.setForeground(roundPrecision(reading, 1) <= roundPrecision(
 					limit, 1) ? passColor : failColor);
-			label.setText(String.format(MainMenuButtonInfo.A_B_C_D(""),
+			label.setText(String.format(ActiveObjectDelegateLoop.decodeText(""),
 					roundPrecision(reading, 1)));
 		}
 
@@ -1312,79 +1312,79 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 			JPanel topPanel = createContainerPanel(true);
 			topPanel.add(createChartLabel(
-					getString(MainMenuButtonInfo.A_B_C_D("")), true,
-					SwingConstants.CENTER), MainMenuButtonInfo.A_B_C_D(""));
+					getString(ActiveObjectDelegateLoop.decodeText("")), true,
+					SwingConstants.CENTER), ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel gridLabelHeader1 = createContainerPanel(false);
 
 			gridLabelHeader1.add(createChartLabel(
-					getString(MainMenuButtonInfo.A_B_C_D("")), true,
-					SwingConstants.CENTER), MainMenuButtonInfo.A_B_C_D(""));
+					getString(ActiveObjectDelegateLoop.decodeText("")), true,
+					SwingConstants.CENTER), ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel gridLabelHeader2 = createContainerPanel(false);
 
 			gridLabelHeader2.add(createChartLabel(
-					getString(MainMenuButtonInfo.A_B_C_D("")), true,
-					SwingConstants.CENTER), MainMenuButtonInfo.A_B_C_D(""));
+					getString(ActiveObjectDelegateLoop.decodeText("")), true,
+					SwingConstants.CENTER), ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel grayHeader = createContainerPanel(true);
 			grayHeader.add(createChartLabel(
-					getString(MainMenuButtonInfo.A_B_C_D("")), true,
-					SwingConstants.LEFT), MainMenuButtonInfo.A_B_C_D(""));
-			grayHeader.add(createChartLabel(MainMenuButtonInfo.A_B_C_D(""),
+					getString(ActiveObjectDelegateLoop.decodeText("")), true,
+					SwingConstants.LEFT), ActiveObjectDelegateLoop.decodeText(""));
+			grayHeader.add(createChartLabel(ActiveObjectDelegateLoop.decodeText(""),
 					false, SwingConstants.LEFT),
-					MainMenuButtonInfo.A_B_C_D(""));
-			grayHeader.add(createChartLabel(MainMenuButtonInfo.A_B_C_D(""),
+					ActiveObjectDelegateLoop.decodeText(""));
+			grayHeader.add(createChartLabel(ActiveObjectDelegateLoop.decodeText(""),
 					false, SwingConstants.LEFT),
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel rowLabelPanel1 = createContainerPanel(false);
 			rowLabelPanel1.add(
 					createChartLabel(
-							getString(MainMenuButtonInfo.A_B_C_D("")),
+							getString(ActiveObjectDelegateLoop.decodeText("")),
 							true, SwingConstants.RIGHT),
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 
-			rowLabelPanel1.add(toneCMYAvgLabel, MainMenuButtonInfo.A_B_C_D(""));
+			rowLabelPanel1.add(toneCMYAvgLabel, ActiveObjectDelegateLoop.decodeText(""));
 
-			rowLabelPanel1.add(toneKAvgLabel, MainMenuButtonInfo.A_B_C_D(""));
+			rowLabelPanel1.add(toneKAvgLabel, ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel rowLabelPanel2 = createContainerPanel(false);
 			rowLabelPanel2.add(
 					createChartLabel(
-							getString(MainMenuButtonInfo.A_B_C_D("")),
+							getString(ActiveObjectDelegateLoop.decodeText("")),
 							true, SwingConstants.RIGHT),
-					MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
 
-			rowLabelPanel2.add(toneCMYMaxLabel, MainMenuButtonInfo.A_B_C_D(""));
+			rowLabelPanel2.add(toneCMYMaxLabel, ActiveObjectDelegateLoop.decodeText(""));
 
-			rowLabelPanel2.add(toneKMaxLabel, MainMenuButtonInfo.A_B_C_D(""));
+			rowLabelPanel2.add(toneKMaxLabel, ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel grayRow = createContainerPanel(true);
 			grayRow.add(
 					createChartLabel(
-							getString(MainMenuButtonInfo.A_B_C_D("")),
+							getString(ActiveObjectDelegateLoop.decodeText("")),
 							true, SwingConstants.LEFT),
-							MainMenuButtonInfo.A_B_C_D(""));
+							ActiveObjectDelegateLoop.decodeText(""));
 			grayRow.add(
-					createChartLabel(MainMenuButtonInfo.A_B_C_D(""), false, SwingConstants.LEFT),
-					MainMenuButtonInfo.A_B_C_D(""));
-			grayRow.add(createChartLabel(getString(MainMenuButtonInfo.A_B_C_D("")), false,  SwingConstants.LEFT),
-					MainMenuButtonInfo.A_B_C_D(""));
+					createChartLabel(ActiveObjectDelegateLoop.decodeText(""), false, SwingConstants.LEFT),
+					ActiveObjectDelegateLoop.decodeText(""));
+			grayRow.add(createChartLabel(getString(ActiveObjectDelegateLoop.decodeText("")), false,  SwingConstants.LEFT),
+					ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel rowLabelPanel3 = createContainerPanel(false);
 			rowLabelPanel3.add(createChartLabel(
-					getString(MainMenuButtonInfo.A_B_C_D("")), true, SwingConstants.RIGHT),
-							MainMenuButtonInfo.A_B_C_D(""));
-			rowLabelPanel3.add(grayCMYAvgLabel, MainMenuButtonInfo.A_B_C_D(""));
-			rowLabelPanel3.add(grayCMYAvgNativeLabel, MainMenuButtonInfo.A_B_C_D(""));
+					getString(ActiveObjectDelegateLoop.decodeText("")), true, SwingConstants.RIGHT),
+							ActiveObjectDelegateLoop.decodeText(""));
+			rowLabelPanel3.add(grayCMYAvgLabel, ActiveObjectDelegateLoop.decodeText(""));
+			rowLabelPanel3.add(grayCMYAvgNativeLabel, ActiveObjectDelegateLoop.decodeText(""));
 
 			JPanel rowLabelPanel4 = createContainerPanel(false);
 			rowLabelPanel4.add(createChartLabel(
-					getString(MainMenuButtonInfo.A_B_C_D("")), true, SwingConstants.RIGHT),
-							MainMenuButtonInfo.A_B_C_D(""));
-			rowLabelPanel4.add(grayCMYMaxLabel, MainMenuButtonInfo.A_B_C_D(""));
-			rowLabelPanel4.add(grayCMYMaxNativeLabel, MainMenuButtonInfo.A_B_C_D(""));
+					getString(ActiveObjectDelegateLoop.decodeText("")), true, SwingConstants.RIGHT),
+							ActiveObjectDelegateLoop.decodeText(""));
+			rowLabelPanel4.add(grayCMYMaxLabel, ActiveObjectDelegateLoop.decodeText(""));
+			rowLabelPanel4.add(grayCMYMaxNativeLabel, ActiveObjectDelegateLoop.decodeText(""));
 
 			chartPanel.add(topPanel);
 			chartPanel.add(gridLabelHeader1);
@@ -1442,7 +1442,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			JPanel verificationPanel = new JPanel();
 			verificationPanel.setLayout(new StackedBorderLayout());
 
-			JLabel intro = new JLabel(getString(MainMenuButtonInfo.A_B_C_D("")));
+			JLabel intro = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
 			Font font = intro.getFont();
 			Font biggerFont = font.deriveFont(font.getStyle() | Font.BOLD,
 					font.getSize() + 2);
@@ -1451,19 +1451,19 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			statusIcon = new JLabel();
 			statusIcon.setIcon(failIcon);
 
-			statusLabel = new JLabel(getString(MainMenuButtonInfo.A_B_C_D("")));
+			statusLabel = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
 			statusLabel.setForeground(failColor);
 			statusLabel.setFont(biggerFont);
 
-			verificationPanel.add(intro, MainMenuButtonInfo.A_B_C_D(""));
+			verificationPanel.add(intro, ActiveObjectDelegateLoop.decodeText(""));
 
 			verificationPanel.add(Box.createVerticalStrut(20),
-					MainMenuButtonInfo.A_B_C_D(""));
-			verificationPanel.add(statusIcon, MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
+			verificationPanel.add(statusIcon, ActiveObjectDelegateLoop.decodeText(""));
 
 			verificationPanel.add(Box.createVerticalStrut(5),
-					MainMenuButtonInfo.A_B_C_D(""));
-			verificationPanel.add(statusLabel, MainMenuButtonInfo.A_B_C_D(""));
+					ActiveObjectDelegateLoop.decodeText(""));
+			verificationPanel.add(statusLabel, ActiveObjectDelegateLoop.decodeText(""));
 
 			return verificationPanel;
 		}

@@ -2,13 +2,12 @@ package onyx.mediamanager.workflow;
 
 import java.util.Iterator;
 
-import onyx.framework.security.Definitions$Application;
-import onyx.framework.security.Definitions$ProfilerFeature;
+import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
 import onyx.mediamanager.editor.features.CalibrationFeature;
 import onyx.mediamanager.editor.features.G7CalibrationSwatchFeature;
@@ -173,7 +172,7 @@ public CustomEditMediaWorkflow(String name, NodeList features)
     this.addFeature(g7CalibrationSwatch, selectMedia, basicSettings,
         basicModeSettings);
     if (OnyxSecurityManager.getProvider().isProfilerFeatureSupported(
-        Definitions$ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
+        Definitions.ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
     {
         this.addFeature(g7Validation, selectMedia, basicSettings,
             basicModeSettings);
@@ -189,14 +188,14 @@ public CustomEditMediaWorkflow(String name, NodeList features)
 
         boolean propertyFlag =
             Boolean.parseBoolean(OnyxApp.getProperty(
-                MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo
-                    .A_B_C_D("")));
+                ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop
+                    .decodeText("")));
         boolean isAccuBoostAppEnabled =
             OnyxSecurityManager.getProvider()
-                .isApplicationSupported(Definitions$Application.APPLICATION_ACCUBOOST)
+                .isApplicationSupported(Definitions.Application.APPLICATION_ACCUBOOST)
                 && OnyxSecurityManager.getProvider()
                     .getRemainingDaysForFeature(
-                        Definitions$Application.APPLICATION_ACCUBOOST, true) > 0
+                        Definitions.Application.APPLICATION_ACCUBOOST, true) > 0
                 ? true
                 : false;
         if (propertyFlag && isAccuBoostAppEnabled)
@@ -242,9 +241,9 @@ public CustomEditMediaWorkflow(String name, NodeList features)
                     if (step == null)
                     {
                         ErrorLog.getInstance().logError(
-                            MainMenuButtonInfo.A_B_C_D(
+                            ActiveObjectDelegateLoop.decodeText(
                                 "") + stepInfo.getStepName() +
-                                MainMenuButtonInfo.A_B_C_D(""));
+                                ActiveObjectDelegateLoop.decodeText(""));
                         continue;
                     }
 
@@ -526,18 +525,18 @@ public int stopClicked()
 {
     int retVal = 0;
     boolean showStopDialog =
-        Boolean.parseBoolean(OnyxApp.getProperty(MainMenuButtonInfo
-            .A_B_C_D(""), MainMenuButtonInfo.A_B_C_D("")));
+        Boolean.parseBoolean(OnyxApp.getProperty(ActiveObjectDelegateLoop
+            .decodeText(""), ActiveObjectDelegateLoop.decodeText("")));
     if (showStopDialog == true)
     {
         StopSessionDialog stopSessionDlg =
             new StopSessionDialog(((BasicDialog)this.dlg).getDialog(),
-                getString(MainMenuButtonInfo.A_B_C_D("")),
-                getString(MainMenuButtonInfo.A_B_C_D("")),
-                getString(MainMenuButtonInfo.A_B_C_D("")),
-                getString(MainMenuButtonInfo.A_B_C_D(
+                getString(ActiveObjectDelegateLoop.decodeText("")),
+                getString(ActiveObjectDelegateLoop.decodeText("")),
+                getString(ActiveObjectDelegateLoop.decodeText("")),
+                getString(ActiveObjectDelegateLoop.decodeText(
                     "")),
-                getString(MainMenuButtonInfo.A_B_C_D(
+                getString(ActiveObjectDelegateLoop.decodeText(
                     "")));
         stopSessionDlg.setVisible(true);
 

@@ -8,7 +8,7 @@ import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
 import onyx.mediamanager.editor.features.CalibrationFeature;
 import onyx.mediamanager.editor.features.G7CalibrationSwatchFeature;
@@ -111,7 +111,7 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 			this.addFeature(forwardICC, selectMode, defineModeSettings);
 			
 			//Only add the revised ICC feature if the property is enabled and the user can use AccuBoost
-			String propertyValue = OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D(""));
+			String propertyValue = OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
 			boolean propertyEnabled = Boolean.parseBoolean(propertyValue);
 			boolean accuBoostAccess = false; 
 			if(OnyxSecurityManager.getProvider().isApplicationSupported(Application.APPLICATION_ACCUBOOST) &&
@@ -144,7 +144,7 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 					IStep next = CustomWorkflow.getStepFromName(stepinfo.getStepName(), this);
 					if(next == null){
 						//shouldn't happen but log it just in case
-						ErrorLog.getInstance().logError(MainMenuButtonInfo.A_B_C_D("")+stepinfo.getStepName()+MainMenuButtonInfo.A_B_C_D(""));
+						ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("")+stepinfo.getStepName()+ActiveObjectDelegateLoop.decodeText(""));
 					}
 					else if(next instanceof CalibrationSwatchStep){
 						CalibrationSwatchStep swatchStep = (CalibrationSwatchStep)next;
@@ -213,10 +213,10 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 	public int stopClicked(){
 		int stopStatus = 0;
 		
-		if (Boolean.parseBoolean(OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D("")))) {
-			StopSessionDialog stopDialog = new StopSessionDialog(((BasicDialog) this.dlg).getDialog(), getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")), getString(MainMenuButtonInfo.A_B_C_D("")), getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D(""))); //$NON-NLS-1$
+		if (Boolean.parseBoolean(OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText("")))) {
+			StopSessionDialog stopDialog = new StopSessionDialog(((BasicDialog) this.dlg).getDialog(), getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")), getString(ActiveObjectDelegateLoop.decodeText("")), getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText(""))); //$NON-NLS-1$
 			stopDialog.setVisible(true);
 			StopSessionDialog.Selection selection = stopDialog.getSelection();
 			if (selection == StopSessionDialog.Selection.SAVE) {

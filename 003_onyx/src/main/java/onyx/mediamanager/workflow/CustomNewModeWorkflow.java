@@ -1,12 +1,11 @@
 package onyx.mediamanager.workflow;
 
-import onyx.framework.security.Definitions$Application;
-import onyx.framework.security.Definitions$ProfilerFeature;
+import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
 import onyx.mediamanager.editor.features.CalibrationFeature;
 import onyx.mediamanager.editor.features.G7CalibrationSwatchFeature;
@@ -115,20 +114,20 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 		addFeature(localCalFeature, prevStep, newStep);
 		addFeature(inkLimitFeature, prevStep, newStep);
 		addFeature(g7SwatchFeature, prevStep, newStep);
-		if(OnyxSecurityManager.getProvider().isProfilerFeatureSupported(Definitions$ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
+		if(OnyxSecurityManager.getProvider().isProfilerFeatureSupported(Definitions.ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
 			addFeature(g7ValFeature, prevStep, newStep);
 
 		// The revised ICC feature is optional and requires AccuBoost
 		if (isICCWorkflow()) {
             addFeature(iccFeature, prevStep, newStep);
 
-			String keyString = MainMenuButtonInfo.A_B_C_D(""); //$NON-NLS-1$
+			String keyString = ActiveObjectDelegateLoop.decodeText(""); //$NON-NLS-1$
 
-			String usingKey = OnyxApp.getProperty(keyString, MainMenuButtonInfo.A_B_C_D(""));
+			String usingKey = OnyxApp.getProperty(keyString, ActiveObjectDelegateLoop.decodeText(""));
 			boolean hasAccuBoost = OnyxSecurityManager.getProvider().isApplicationSupported(
-					Definitions$Application.APPLICATION_ACCUBOOST)
+					Definitions.Application.APPLICATION_ACCUBOOST)
 					&& OnyxSecurityManager.getProvider().getRemainingDaysForFeature(
-					Definitions$Application.APPLICATION_ACCUBOOST, true) > 0;
+					Definitions.Application.APPLICATION_ACCUBOOST, true) > 0;
 
 			if ((Boolean.parseBoolean(usingKey) && hasAccuBoost))
 				addFeature(iccOverPrintFeature, prevStep, newStep);
@@ -155,8 +154,8 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 					IStep stepObj = CustomWorkflow.getStepFromName(step.getStepName(), this);
 					if (stepObj == null)
 						ErrorLog.getInstance().logError(
-									MainMenuButtonInfo.A_B_C_D("")
-											+ step.getStepName() + MainMenuButtonInfo.A_B_C_D(""));
+									ActiveObjectDelegateLoop.decodeText("")
+											+ step.getStepName() + ActiveObjectDelegateLoop.decodeText(""));
 					else
 					{
 						if (stepObj instanceof CalibrationSwatchStep)
@@ -245,16 +244,16 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 	public int stopClicked() {
 		int val = 0; // -1 = discarded
 
-		String key = MainMenuButtonInfo.A_B_C_D(""); //$NON-NLS-1$
-		String promptUser = OnyxApp.getProperty(key, MainMenuButtonInfo.A_B_C_D(""));
+		String key = ActiveObjectDelegateLoop.decodeText(""); //$NON-NLS-1$
+		String promptUser = OnyxApp.getProperty(key, ActiveObjectDelegateLoop.decodeText(""));
 
 		if (Boolean.parseBoolean(promptUser)) {
 			StopSessionDialog dialog = new StopSessionDialog(((BasicDialog) dlg).getDialog(),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D(""))
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText(""))
 			);
 
 			((BasicDialog) dialog).setVisible(true);
@@ -271,7 +270,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 					else
 					{
 						ErrorLog.getInstance().logError(
-								MainMenuButtonInfo.A_B_C_D(""));
+								ActiveObjectDelegateLoop.decodeText(""));
 					}
 				
 				val = super.stopClicked(true);

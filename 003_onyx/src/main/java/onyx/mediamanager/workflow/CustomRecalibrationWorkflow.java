@@ -3,7 +3,7 @@ package onyx.mediamanager.workflow;
 import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.editor.features.RecalibrationFeature;
 import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.steps.CalibrationSwatchStep;
@@ -54,8 +54,8 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 					IStep stepObj = CustomWorkflow.getStepFromName(step.getStepName(), this);
 					if (stepObj == null)
 						ErrorLog.getInstance().logError(
-									MainMenuButtonInfo.A_B_C_D("")
-											+ step.getStepName() + MainMenuButtonInfo.A_B_C_D(""));
+									ActiveObjectDelegateLoop.decodeText("")
+											+ step.getStepName() + ActiveObjectDelegateLoop.decodeText(""));
 					else
 					{
 						if (stepObj instanceof CalibrationSwatchStep)
@@ -154,16 +154,16 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 	public int stopClicked() {
 		int val = 0; // -1 = discarded
 
-		String key = MainMenuButtonInfo.A_B_C_D(""); //$NON-NLS-1$
-		String promptUser = OnyxApp.getProperty(key, MainMenuButtonInfo.A_B_C_D(""));
+		String key = ActiveObjectDelegateLoop.decodeText(""); //$NON-NLS-1$
+		String promptUser = OnyxApp.getProperty(key, ActiveObjectDelegateLoop.decodeText(""));
 
 		if (Boolean.parseBoolean(promptUser)) {
 			StopSessionDialog dialog = new StopSessionDialog(((BasicDialog) dlg).getDialog(),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D("")),
-					getString(MainMenuButtonInfo.A_B_C_D(""))
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText("")),
+					getString(ActiveObjectDelegateLoop.decodeText(""))
 			);
 
 			((BasicDialog) dialog).setVisible(true);

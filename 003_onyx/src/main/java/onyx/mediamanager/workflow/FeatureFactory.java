@@ -1,7 +1,7 @@
 package onyx.mediamanager.workflow;
 
 import onyx.framework.utils.ErrorLog;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
 import onyx.mediamanager.editor.features.CalibrationFeature;
 import onyx.mediamanager.editor.features.G7CalibrationSwatchFeature;
@@ -24,32 +24,32 @@ public abstract class FeatureFactory {
 		if(featureName != null && manager != null) {
 			Feature feature = null;
 			
-			if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new BlackGenerationFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new CalibrationFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new G7CalibrationSwatchFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new G7ValidationFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new GreyBalanceProfileFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new GreyBalanceTableFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new ICCFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new ICCRevisedFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new InkLimitsFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new InkRestrictionsFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new RecalibrationFeature(manager);
-			} else if (featureName.equals(MainMenuButtonInfo.A_B_C_D(""))) {
+			} else if (featureName.equals(ActiveObjectDelegateLoop.decodeText(""))) {
 				feature = new VarDotTransitionsFeature(manager);
 			} else {
-				ErrorLog.getInstance().logConfig(MainMenuButtonInfo.A_B_C_D("") + featureName); //$NON-NLS-1$
+				ErrorLog.getInstance().logConfig(ActiveObjectDelegateLoop.decodeText("") + featureName); //$NON-NLS-1$
 			}
 
 			return feature;

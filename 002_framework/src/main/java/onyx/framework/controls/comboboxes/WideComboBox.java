@@ -13,7 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 /**
  * This is an extension of JComboBox that implements a "wide" behavior.
@@ -126,9 +126,9 @@ public class WideComboBox extends JComboBox
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
         Vector values = new Vector();
-        values.add(ActiveObjectDelegate$1.A_B_C_D(""));
-        values.add(ActiveObjectDelegate$1.A_B_C_D(""));
-        values.add(ActiveObjectDelegate$1.A_B_C_D(""));
+        values.add(ActiveObjectDelegateLoop.decodeText(""));
+        values.add(ActiveObjectDelegateLoop.decodeText(""));
+        values.add(ActiveObjectDelegateLoop.decodeText(""));
 
         JComboBox wide = new JComboBox(values);
         wide.setAlignmentX(JComponent.LEFT_ALIGNMENT);
@@ -136,14 +136,14 @@ public class WideComboBox extends JComboBox
         JComboBox nwide = new WideComboBox(values);
         nwide.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
-        JLabel label = new JLabel(ActiveObjectDelegate$1.A_B_C_D(""));
+        JLabel label = new JLabel(ActiveObjectDelegateLoop.decodeText(""));
         label.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         panel.add(Box.createVerticalGlue());
         panel.add(label);
         panel.add(wide);
         panel.add(Box.createVerticalStrut(5));
 
-        label = new JLabel(ActiveObjectDelegate$1.A_B_C_D(""));
+        label = new JLabel(ActiveObjectDelegateLoop.decodeText(""));
         label.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         panel.add(label);
         panel.add(nwide);

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.controls.HTMLLabel;
 import onyx.framework.localization.LanguageResourceKey;
 import onyx.framework.localization.ResourceProvider;
@@ -62,8 +62,8 @@ public class ConfirmDialog extends BasicDialog
 
         if (optionType == OK_CANCEL_OPTION)
         {
-            setAcceptText(getString(ActiveObjectDelegate$1.A_B_C_D("")));
-            setCancelText(getString(ActiveObjectDelegate$1.A_B_C_D("")));
+            setAcceptText(getString(ActiveObjectDelegateLoop.decodeText("")));
+            setCancelText(getString(ActiveObjectDelegateLoop.decodeText("")));
         }
 
     }
@@ -87,11 +87,11 @@ public class ConfirmDialog extends BasicDialog
             BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         mainPanel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
-        Icon icon = UIManager.getIcon(ActiveObjectDelegate$1.A_B_C_D(""));
+        Icon icon = UIManager.getIcon(ActiveObjectDelegateLoop.decodeText(""));
         JLabel msg = new HTMLLabel(message, icon, SwingConstants.LEFT);
         msg.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
-        dontShow = new JCheckBox(getString(ActiveObjectDelegate$1.A_B_C_D("")));
+        dontShow = new JCheckBox(getString(ActiveObjectDelegateLoop.decodeText("")));
         dontShow.setFocusable(false);
         dontShow.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
@@ -109,8 +109,8 @@ public class ConfirmDialog extends BasicDialog
         setDefaultButton(0);
 
         // Set our custom text.
-        setAcceptText(getString(ActiveObjectDelegate$1.A_B_C_D("")));
-        setCancelText(getString(ActiveObjectDelegate$1.A_B_C_D("")));
+        setAcceptText(getString(ActiveObjectDelegateLoop.decodeText("")));
+        setCancelText(getString(ActiveObjectDelegateLoop.decodeText("")));
         setIconsOnButtons(false);
 
         setListener(this);

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 
@@ -144,7 +144,7 @@ public class MessageDialog extends BasicDialog
         String[] msgs = null;
         if (message != null)
         {
-            msgs = message.split(ActiveObjectDelegate$1.A_B_C_D(""));
+            msgs = message.split(ActiveObjectDelegateLoop.decodeText(""));
         }
         else
         {
@@ -162,21 +162,21 @@ public class MessageDialog extends BasicDialog
         {
             case ERROR_MESSAGE:
             {
-                icon = UIManager.getIcon(ActiveObjectDelegate$1.A_B_C_D(""));
+                icon = UIManager.getIcon(ActiveObjectDelegateLoop.decodeText(""));
                 base.add(new JLabel(icon));
                 base.add(Box.createHorizontalStrut(10));
                 break;
             }
             case INFORMATION_MESSAGE:
             {
-                icon = UIManager.getIcon(ActiveObjectDelegate$1.A_B_C_D(""));
+                icon = UIManager.getIcon(ActiveObjectDelegateLoop.decodeText(""));
                 base.add(new JLabel(icon));
                 base.add(Box.createHorizontalStrut(10));
                 break;
             }
             case WARNING_MESSAGE:
             {
-                icon = UIManager.getIcon(ActiveObjectDelegate$1.A_B_C_D(""));
+                icon = UIManager.getIcon(ActiveObjectDelegateLoop.decodeText(""));
                 base.add(new JLabel(icon));
                 base.add(Box.createHorizontalStrut(10));
                 break;

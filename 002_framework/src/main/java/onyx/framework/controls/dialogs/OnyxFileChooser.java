@@ -13,7 +13,7 @@ import javax.swing.JFileChooser;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileFilter;
 
-import onyx.framework.activeobject.ActiveObjectDelegate$1;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.localization.LanguageResourceKey;
 import onyx.framework.localization.ResourceProvider;
 import onyx.framework.ui.OnyxApp;
@@ -206,24 +206,24 @@ public class OnyxFileChooser
         else
         {
             // Set our custom labels.
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
-            UIManager.put(ActiveObjectDelegate$1.A_B_C_D(""),
-                getDialogString(ActiveObjectDelegate$1.A_B_C_D("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
+            UIManager.put(ActiveObjectDelegateLoop.decodeText(""),
+                getDialogString(ActiveObjectDelegateLoop.decodeText("")));
             dialog = new JFileChooser(defaultDir);
         }
     }

@@ -1,6 +1,6 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.steps.G7CalibrationSwatchStep;
 import onyx.mediamanager.workflow.CustomWorkflow;
 import onyx.mediamanager.workflow.Feature;
@@ -22,7 +22,7 @@ public class G7CalibrationSwatchFeature extends Feature
 	@Override
 	public String getDescription()
 	{
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 	/**
@@ -31,6 +31,6 @@ public class G7CalibrationSwatchFeature extends Feature
 	@Override
 	public String getID()
 	{
-		return MainMenuButtonInfo.A_B_C_D("");
+		return ActiveObjectDelegateLoop.decodeText("");
 	}
 }

@@ -1,8 +1,8 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.framework.security.Definitions$ProfilerFeature;
+import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.steps.G7ValidationStep;
 import onyx.mediamanager.workflow.CustomWorkflow;
 import onyx.mediamanager.workflow.Feature;
@@ -14,7 +14,7 @@ public class G7ValidationFeature extends Feature
 	{
 		super(workflow);
 		
-		if(OnyxSecurityManager.getProvider().isProfilerFeatureSupported(Definitions$ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
+		if(OnyxSecurityManager.getProvider().isProfilerFeatureSupported(Definitions.ProfilerFeature.PROFILERFEATURE_VERIFYG7CURVE))
 		{
 			StepInfo stepInfo = new StepInfo(G7ValidationStep.getInstance(workflow).getID());	
 			this.steps.add(stepInfo);
@@ -25,12 +25,12 @@ public class G7ValidationFeature extends Feature
 	@Override
 	public String getDescription()
 	{
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 	@Override
 	public String getID()
 	{
-		return MainMenuButtonInfo.A_B_C_D("");
+		return ActiveObjectDelegateLoop.decodeText("");
 	}
 }

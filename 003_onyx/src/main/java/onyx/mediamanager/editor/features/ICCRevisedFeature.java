@@ -1,9 +1,9 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.framework.security.Definitions$Application;
+import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.OnyxApp;
-import onyx.mediamanager.MainMenuButtonInfo;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.steps.ICCRevisedSwatchStep;
 import onyx.mediamanager.workflow.CustomWorkflow;
 import onyx.mediamanager.workflow.Feature;
@@ -14,13 +14,13 @@ public class ICCRevisedFeature extends Feature  {
 	public ICCRevisedFeature(CustomWorkflow workflow) {
 		super(workflow);
 		
-		String revisedMediaState = OnyxApp.getProperty(MainMenuButtonInfo.A_B_C_D(""), MainMenuButtonInfo.A_B_C_D(""));
+		String revisedMediaState = OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
 		boolean revisedMediaStateFlag = Boolean.parseBoolean(revisedMediaState);
 		
 		boolean accuBoostDynamicFlag = OnyxSecurityManager.getProvider()
-				.isApplicationSupported(Definitions$Application.APPLICATION_ACCUBOOST)
+				.isApplicationSupported(Definitions.Application.APPLICATION_ACCUBOOST)
 				&& OnyxSecurityManager.getProvider().getRemainingDaysForFeature(
-						Definitions$Application.APPLICATION_ACCUBOOST, false) > 0 ? true : false;
+						Definitions.Application.APPLICATION_ACCUBOOST, false) > 0 ? true : false;
 		
 		if (revisedMediaStateFlag && accuBoostDynamicFlag) {
 			//  The step needs the property enabled and a supported, unexpired AccuBoost licence.
@@ -33,7 +33,7 @@ public class ICCRevisedFeature extends Feature  {
 	 */
 	@Override
 	public String getDescription() {
-		return getString(MainMenuButtonInfo.A_B_C_D(""));
+		return getString(ActiveObjectDelegateLoop.decodeText(""));
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class ICCRevisedFeature extends Feature  {
 	 */
 	@Override
 	public String getID() {
-		return MainMenuButtonInfo.A_B_C_D("");
+		return ActiveObjectDelegateLoop.decodeText("");
 	}
 
 }

@@ -31,7 +31,7 @@ import onyx.framework.security.Definitions.WorkflowActivity;
 import onyx.framework.security.IProvider;
 import onyx.framework.security.OnyxSecurityManager;
 import onyx.framework.ui.OnyxApp;
-import onyx.security.features.SoftwareKeyFeatures;
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 
 /**
  * License provider that supports nothing: almost every query records LICENSE_ERR_NOT_SUPPORTED and
@@ -143,7 +143,7 @@ public class NoProvider implements IProvider {
 	@Override
 	public String getKeyProductName(ReadingOptions eReadOpts) throws SecurityException {
 		errors.add(LicenseError.LICENSE_ERR_NOT_SUPPORTED);
-		return SoftwareKeyFeatures.A_B_C_D("");
+		return ActiveObjectDelegateLoop.decodeText("");
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class NoProvider implements IProvider {
 	@Override
 	public String getLicenseSerial(ReadingOptions eReadOpts) throws SecurityException {
 		errors.add(LicenseError.LICENSE_ERR_NOT_SUPPORTED);
-		return SoftwareKeyFeatures.A_B_C_D("Vpjnlsi");
+		return ActiveObjectDelegateLoop.decodeText("Vpjnlsi");
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class NoProvider implements IProvider {
 	@Override
 	public String getProductID(ReadingOptions eReadOpts) throws SecurityException {
 		errors.add(LicenseError.LICENSE_ERR_NOT_SUPPORTED);
-		return SoftwareKeyFeatures.A_B_C_D("");
+		return ActiveObjectDelegateLoop.decodeText("");
 	}
 
 	@Override
