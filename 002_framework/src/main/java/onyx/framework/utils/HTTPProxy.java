@@ -17,7 +17,6 @@ import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.controls.CompTitledPane;
 import onyx.framework.controls.TransPanel;
 import onyx.framework.controls.dialogs.MessageDialog;
-import onyx.framework.controls.layout.SpringUtilities;
 import onyx.framework.localization.LanguageResourceKey;
 import onyx.framework.localization.ResourceProvider;
 import onyx.framework.ui.BasicDialog;
@@ -263,7 +262,7 @@ public class HTTPProxy
 			titledPane_L.getContentPane().add(view_L);
 			enableComponents(usingProxy);
 
-			SpringUtilities.makeCompactGrid(view_L, 2, 2, 0, 0, 5, 5);
+			LayoutUtil.makeCompactGrid(view_L, 2, 2, 0, 0, 5, 5);
 
 			super.setView(titledPane_L);
 

@@ -246,7 +246,7 @@ public class XMLUtil {
 
     public static boolean saveXML(final Document doc, final OutputStream os, final boolean indenting) {
 
-        final OutputFormat of = new OutputFormat(doc, ActiveObjectDelegateLoop.decodeText(""), true);
+        final OutputFormat of = new OutputFormat(com.sun.org.apache.xml.internal.serialize.Method.XML, ActiveObjectDelegateLoop.decodeText(""), true);
         of.setLineSeparator(ActiveObjectDelegateLoop.decodeText(""));
         of.setLineWidth(80);
         of.setIndenting(indenting);
@@ -456,7 +456,7 @@ public class XMLUtil {
 
     public static void printXML(final Document xml){
         try{
-            final OutputFormat format = new OutputFormat(xml);
+            final OutputFormat format = new OutputFormat();
             format.setLineWidth(65);
             format.setIndenting(true);
             format.setIndent(2);

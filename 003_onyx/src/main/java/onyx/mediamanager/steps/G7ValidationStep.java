@@ -39,13 +39,13 @@ import onyx.framework.controls.DropDownButtonMenu;
 import onyx.framework.controls.TransPanel;
 import onyx.framework.controls.dialogs.ConfirmDialog;
 import onyx.framework.controls.dialogs.MessageDialog;
-import onyx.framework.controls.layout.SpringUtilities;
 import onyx.framework.controls.layout.StackedBorderLayout;
 import onyx.framework.localization.LanguageResourceKey;
 import onyx.framework.localization.ResourceProvider;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.utils.ImageUtil;
+import onyx.framework.utils.LayoutUtil;
 import onyx.framework.utils.SwingExecutor;
 import onyx.framework.utils.XMLUtil;
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
@@ -1405,7 +1405,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			chartPanel.add(rowLabelPanel3);
 			chartPanel.add(rowLabelPanel4);
 
-			SpringUtilities.makeCompactGrid(chartPanel, 4, 3, 0, 0, 0, 0);
+			LayoutUtil.makeCompactGrid(chartPanel, 4, 3, 0, 0, 0, 0);
 
 			return chartPanel;
 		}

@@ -1,0 +1,10 @@
+package onyx.framework.color.colorspace;
+
+/** The inks cyan, magenta, yellow and black. */
+public class CMYKColorSpace extends OnxColorSpace
+{
+	public CMYKColorSpace()
+	{
+		super("CMYK");
+	}
+}

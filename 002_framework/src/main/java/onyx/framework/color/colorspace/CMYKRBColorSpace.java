@@ -1,0 +1,10 @@
+package onyx.framework.color.colorspace;
+
+/** The inks cyan, magenta, yellow, black, red and blue. */
+public class CMYKRBColorSpace extends OnxColorSpace
+{
+	public CMYKRBColorSpace()
+	{
+		super("CMYKRB");
+	}
+}

@@ -1,0 +1,215 @@
+package onyx.mediamanager.wizard;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
+
+import onyx.framework.ui.BasicDialog;
+import onyx.framework.ui.OnyxApp;
+
+/**
+ * The dialog that shows the current step of a wizard, the list of its steps and the back, next, finish and stop
+ * navigation buttons; the buttons and the step list call the wizard, which sets the buttons up for each step.
+ */
+public class BasicWizardManager extends BasicDialog
+{
+	private final AbstractWizard wizard;
+
+	private final DefaultListModel<IStep> stepListModel = new DefaultListModel<IStep>();
+
+	private final JList<IStep> stepList = new JList<IStep>(stepListModel);
+
+	private final JScrollPane stepListPane = new JScrollPane(stepList);
+
+	private final JLabel headline = new JLabel();
+
+	private final JPanel stepPanel = new JPanel(new BorderLayout());
+
+	private final JButton backButton = new JButton("< Back");
+
+	private final JButton stopButton = new JButton("Stop");
+
+	private final JButton nextButton = new JButton("Next >");
+
+	private final JButton finishButton = new JButton("Finish");
+
+	private IStep currentStep;
+
+	/**
+	 * Creates the modal dialog that shows the wizard, on its first step if it has one.
+	 */
+	public BasicWizardManager(AbstractWizard wizard)
+	{
+		super(OnyxApp.getOwningFrame(), true);
+		this.wizard = wizard;
+
+		stepList.setCellRenderer(new DefaultListCellRenderer()
+		{
+			@Override
+			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected,
+				boolean focus)
+			{
+				return super.getListCellRendererComponent(list, (index + 1) + ". " + ((IStep) value).getName(), index,
+					selected, focus);
+			}
+		});
+		stepList.addListSelectionListener(e -> {
+			IStep step = stepList.getSelectedValue();
+			if (step != null && step != currentStep)
+			{
+				wizard.stepClicked(step);
+			}
+		});
+		backButton.addActionListener(e -> {
+			int index = wizard.steps.indexOf(currentStep);
+			if (index > 0)
+			{
+				setCurrentStep(wizard.steps.get(index - 1));
+			}
+		});
+		nextButton.addActionListener(e -> {
+			int index = wizard.steps.indexOf(currentStep);
+			if (index >= 0 && index + 1 < wizard.steps.size())
+			{
+				setCurrentStep(wizard.steps.get(index + 1), true);
+			}
+		});
+		finishButton.addActionListener(e -> wizard.finishClicked());
+		stopButton.addActionListener(e -> wizard.stopClicked());
+		setCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				wizard.cancelClicked();
+			}
+		});
+
+		headline.setFont(headline.getFont().deriveFont(Font.BOLD, 16f));
+		headline.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+		JPanel center = new JPanel(new BorderLayout());
+		center.add(headline, BorderLayout.NORTH);
+		center.add(stepPanel, BorderLayout.CENTER);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(backButton);
+		buttons.add(stopButton);
+		buttons.add(nextButton);
+		buttons.add(finishButton);
+		JPanel view = new JPanel(new BorderLayout());
+		view.add(stepListPane, BorderLayout.WEST);
+		view.add(center, BorderLayout.CENTER);
+		view.add(buttons, BorderLayout.SOUTH);
+		setView(view);
+		setSize(900, 650);
+
+		wizard.setWizardManager(this);
+		updateWorkflow();
+		if (!wizard.steps.isEmpty())
+		{
+			setCurrentStep(wizard.steps.get(0));
+		}
+	}
+
+	/**
+	 * @return the step on display, or null
+	 */
+	public IStep getCurrentStep()
+	{
+		return currentStep;
+	}
+
+	/**
+	 * Shows the step and lets the wizard set up the navigation buttons for it.
+	 */
+	public void setCurrentStep(IStep step)
+	{
+		setCurrentStep(step, false);
+	}
+
+	/**
+	 * Shows the step and lets the wizard set up the navigation buttons for it.
+	 * @param save true if the changes of the step on display are saved first; the step stays where they fail
+	 */
+	public void setCurrentStep(IStep step, boolean save)
+	{
+		if (save && currentStep != null && currentStep.needsSaving() && !currentStep.saveChanges())
+		{
+			return;
+		}
+		currentStep = step;
+		stepPanel.removeAll();
+		if (step.getUI() != null)
+		{
+			stepPanel.add(step.getUI(), BorderLayout.CENTER);
+		}
+		step.prepareForDisplay();
+		wizard.stepActivated(step);
+		wizard.setupStep(step);
+		updateManagerUI();
+	}
+
+	/**
+	 * Shows the headline of the current step and marks it in the step list.
+	 */
+	public void updateManagerUI()
+	{
+		if (currentStep != null)
+		{
+			headline.setText(currentStep.getHeadline());
+			stepList.setSelectedValue(currentStep, true);
+		}
+		stepList.repaint();
+		stepPanel.revalidate();
+		stepPanel.repaint();
+	}
+
+	/**
+	 * Lists the wizard's steps anew; the list shows where the wizard has more than one step.
+	 */
+	public void updateWorkflow()
+	{
+		stepListModel.clear();
+		for (IStep step : wizard.steps)
+		{
+			stepListModel.addElement(step);
+		}
+		stepListPane.setVisible(wizard.steps.size() > 1);
+		updateManagerUI();
+	}
+
+	/**
+	 * Shows or hides the navigation buttons.
+	 */
+	public void setNavigationButtons(boolean back, boolean stop, boolean next, boolean finish)
+	{
+		backButton.setVisible(back);
+		stopButton.setVisible(stop);
+		nextButton.setVisible(next);
+		finishButton.setVisible(finish);
+	}
+
+	/**
+	 * Enables or disables the navigation buttons.
+	 */
+	public void enableNavigationButtons(boolean back, boolean stop, boolean next, boolean finish)
+	{
+		backButton.setEnabled(back);
+		stopButton.setEnabled(stop);
+		nextButton.setEnabled(next);
+		finishButton.setEnabled(finish);
+	}
+}

@@ -1,0 +1,8 @@
+package onyx.printer;
+
+/**
+ * A group of media of a printer
+ */
+public interface IMediaGroup
+{
+}
