@@ -45,6 +45,7 @@ public abstract class AbstractToolBar extends JToolBar
 		button.setHorizontalTextPosition(SwingConstants.CENTER);
 		button.setFocusable(false);
 		button.setContentAreaFilled(false);
+		button.setBorderPainted(false);
 		button.addActionListener(listener);
 		if (toggle)
 		{
@@ -74,6 +75,7 @@ public abstract class AbstractToolBar extends JToolBar
 			boolean selected = toggle == button;
 			toggle.setSelected(selected);
 			toggle.setContentAreaFilled(selected);
+			toggle.setBorderPainted(selected);
 		}
 	}
 }

@@ -12,17 +12,26 @@ public class OnyxApp
 
 	public static String getProperty(String key)
 	{
-		return System.getProperty(key);
+		return System.getProperty(propertyName(key));
 	}
 
 	public static String getProperty(String key, String defaultValue)
 	{
-		return System.getProperty(key, defaultValue);
+		return System.getProperty(propertyName(key), defaultValue);
 	}
 
 	public static void setProperty(String key, String value)
 	{
-		System.setProperty(key, value);
+		System.setProperty(propertyName(key), value);
+	}
+
+	/**
+	 * @return the system property that keeps the setting: the key, or "onyx." for the empty name that a hidden
+	 * key decodes to and that system properties refuse
+	 */
+	private static String propertyName(String key)
+	{
+		return key.isEmpty() ? "onyx." : key;
 	}
 
 	public static boolean debugMode()

@@ -45,6 +45,7 @@ public class StepProgressPanel extends TransPanel
 	private final JPanel body = new TransPanel();
 	private final List<ActionListener> collapseListeners = new ArrayList<ActionListener>();
 	private Color mark;
+	private boolean failed;
 	private boolean optional;
 	private boolean collapsible;
 	private boolean collapsed;
@@ -119,7 +120,7 @@ public class StepProgressPanel extends TransPanel
 	}
 
 	/**
-	 * Shows the state of the sub-step
+	 * Shows the state of the sub-step; a failure stays shown, with its error, until the sub-step completes
 	 */
 	public void setState(StepState state)
 	{
@@ -131,7 +132,7 @@ public class StepProgressPanel extends TransPanel
 		{
 			setState(State.FAILURE);
 		}
-		else
+		else if (!failed)
 		{
 			showMark(null, false);
 		}
@@ -197,6 +198,7 @@ public class StepProgressPanel extends TransPanel
 	private void showMark(Color color, boolean failed)
 	{
 		mark = color;
+		this.failed = failed;
 		errorLabel.setVisible(failed);
 		stateLabel.repaint();
 		revalidate();

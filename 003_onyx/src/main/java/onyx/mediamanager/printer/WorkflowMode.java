@@ -18,6 +18,8 @@ import onyx.framework.repository.Repository;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.utils.FileUtils;
 import onyx.framework.utils.XMLUtil;
+import onyx.mediamanager.workflow.CustomWorkflow;
+import onyx.mediamanager.workflow.Feature;
 import onyx.printer.CMSType;
 import onyx.printer.IMedia;
 import onyx.printer.IMode;
@@ -39,6 +41,9 @@ public class WorkflowMode implements IMode
 {
 	/** The name of the mode file in the mode's folder */
 	public static final String MODE_FILE = "mode.xml";
+
+	/** The name of the file in the mode's folder that holds the workflow that made or edited the mode */
+	public static final String WORKFLOW_FILE = "workflow.xml";
 
 	private final String name;
 	private final IMedia media;
@@ -85,6 +90,31 @@ public class WorkflowMode implements IMode
 	public InkConfig getInkConfig()
 	{
 		return inkConfig;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	/**
+	 * Saves the workflow that made or edited the mode with the mode: its name and the IDs of its enabled
+	 * features, as the workflow data file lists them, in the workflow file of the mode's folder
+	 */
+	public boolean saveModeWorkflow(CustomWorkflow workflow)
+	{
+		Document doc = XMLUtil.createXMLDocument();
+		Element root = doc.createElement("workflow");
+		root.setAttribute("name", workflow.getName());
+		doc.appendChild(root);
+		for (Feature feature : workflow.getFeatures())
+		{
+			if (feature.isEnabled())
+			{
+				root.appendChild(doc.createElement("feature")).setTextContent(feature.getID());
+			}
+		}
+		return WorkflowPrinter.saveXML(doc, new File(folder, WORKFLOW_FILE));
 	}
 
 	public Collection<IModeData> getModeData(CMSType type)

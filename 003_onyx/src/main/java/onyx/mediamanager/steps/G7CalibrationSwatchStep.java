@@ -461,8 +461,8 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       {
          saveNeeded = 
             ((!modeData.isDefault() || modeData != originalG7ModeData) &&
-             (modeData.getSwatch() != null && modeData.getSwatch().isValid()) ||
-             (modeData.getTable() != null && modeData.getTable().isValid()));
+             ((modeData.getSwatch() != null && modeData.getSwatch().isValid()) ||
+             (modeData.getTable() != null && modeData.getTable().isValid())));
       }
       return saveNeeded;
    }

@@ -80,9 +80,29 @@ public abstract class BasicStep implements IStep
 		return focusableComponents;
 	}
 
+	/**
+	 * @return the state of this step; a step with sub-steps has failed when one of them failed and is
+	 * completed when all of them are
+	 */
 	public StepState getState()
 	{
-		return state;
+		if (steps.isEmpty())
+		{
+			return state;
+		}
+		StepState result = StepState.COMPLETED;
+		for (IStep step : steps)
+		{
+			if (StepState.FAILED.equals(step.getState()))
+			{
+				return StepState.FAILED;
+			}
+			if (!StepState.COMPLETED.equals(step.getState()))
+			{
+				result = StepState.INCOMPLETE;
+			}
+		}
+		return result;
 	}
 
 	/**
@@ -159,9 +179,12 @@ public abstract class BasicStep implements IStep
 		setVisited(true);
 	}
 
+	/**
+	 * Saves the changes of this step; a sub-step's are its parent's to save
+	 */
 	public boolean saveChanges()
 	{
-		return true;
+		return parentStep == null || parentStep.saveChanges();
 	}
 
 	public boolean needsSaving()

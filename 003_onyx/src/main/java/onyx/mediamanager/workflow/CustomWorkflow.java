@@ -153,6 +153,14 @@ public abstract class CustomWorkflow extends AbstractWizard
 	}
 
 	/**
+	 * @return the features of this workflow, built from its data
+	 */
+	public List<Feature> getFeatures()
+	{
+		return features;
+	}
+
+	/**
 	 * @return true when the workflow finished to the home step
 	 */
 	public boolean isHomeStep()

@@ -499,7 +499,6 @@ public class Profile
 		try
 		{
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			if (!(node instanceof Document))
 			{
 				transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");

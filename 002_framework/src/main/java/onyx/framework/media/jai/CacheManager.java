@@ -12,7 +12,7 @@ import java.util.Map;
 public class CacheManager
 {
 	/** Hint whose value is the name of the cache */
-	public static final RenderingHints.Key KEY_CACHE_NAME = new RenderingHints.Key(1)
+	private static final RenderingHints.Key KEY_CACHE_NAME = new RenderingHints.Key(1)
 	{
 		public boolean isCompatibleValue(Object value)
 		{

@@ -11,9 +11,9 @@ import java.util.List;
 import javax.media.jai.JAI;
 
 /**
- * The JAI operation "NotThisColor": a grey mask of its source, white where a pixel's samples in the given
- * bands differ from the given colour (black by default), black where they are that colour.
- * Parameters: "bands" (a List of band numbers) and "color" (the samples of those bands, or null for zeros).
+ * The JAI operation "NotThisColor": a grey mask of its source, white where a pixel is not black in the given
+ * bands (one of its samples there is not zero), black where it is.
+ * Parameter: "bands", a List of band numbers.
  */
 public class NotThisColorDescriptor
 {
@@ -22,7 +22,7 @@ public class NotThisColorDescriptor
 	 */
 	public static void initialize()
 	{
-		JAI.registerOperation("NotThisColor", new String[] { "bands", "color" }, new Object[] { null, null },
+		JAI.registerOperation("NotThisColor", new String[] { "bands" }, new Object[] { null },
 				NotThisColorDescriptor::create);
 	}
 
@@ -30,17 +30,15 @@ public class NotThisColorDescriptor
 	{
 		Raster source = args.getRenderedSource(0).getData();
 		List<?> bands = (List<?>) args.getObjectParameter(0);
-		int[] color = (int[]) args.getObjectParameter(1);
 		BufferedImage mask = new BufferedImage(source.getWidth(), source.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
 		WritableRaster maskRaster = mask.getRaster();
 		for (int y = 0; y < source.getHeight(); y++)
 		{
 			for (int x = 0; x < source.getWidth(); x++)
 			{
-				for (int i = 0; i < bands.size(); i++)
+				for (Object band : bands)
 				{
-					int sample = source.getSample(source.getMinX() + x, source.getMinY() + y, (Integer) bands.get(i));
-					if (sample != (color == null ? 0 : color[i]))
+					if (source.getSample(source.getMinX() + x, source.getMinY() + y, (Integer) band) != 0)
 					{
 						maskRaster.setSample(x, y, 0, 255);
 					}

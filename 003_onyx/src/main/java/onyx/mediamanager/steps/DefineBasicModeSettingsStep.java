@@ -1,0 +1,109 @@
+package onyx.mediamanager.steps;
+
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import onyx.framework.utils.ErrorLog;
+import onyx.framework.utils.XMLUtil.XMLParsingException;
+import onyx.mediamanager.printer.WorkflowMedia;
+import onyx.mediamanager.printer.WorkflowMode;
+import onyx.mediamanager.updates.IModeUpdateListener;
+import onyx.mediamanager.updates.ModeUpdateManager;
+import onyx.mediamanager.wizard.IWizard;
+import onyx.mediamanager.wizard.StepState;
+import onyx.printer.IMode;
+
+/**
+ * The step that shows the selected mode of the media, or creates a new mode of the media under the name given
+ */
+public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdateListener
+{
+	private static DefineBasicModeSettingsStep instance;
+
+	private final JLabel mediaLabel = add(new JLabel());
+
+	private final JTextField nameField = new JTextField(30);
+
+	private WorkflowMedia media;
+
+	private WorkflowMode mode;
+
+	public synchronized static DefineBasicModeSettingsStep getInstance(IWizard wizard)
+	{
+		if (instance == null)
+		{
+			instance = new DefineBasicModeSettingsStep(wizard);
+		}
+		else
+		{
+			instance.wizard = wizard;
+		}
+		return instance;
+	}
+
+	private DefineBasicModeSettingsStep(IWizard wizard)
+	{
+		super(wizard, "Mode settings", "The basic settings of the mode");
+		add(new JLabel("Mode name:"));
+		add(nameField).setMaximumSize(nameField.getPreferredSize());
+		focusableComponents.add(nameField);
+		ModeUpdateManager.addListener(this);
+	}
+
+	/**
+	 * @param media the media whose new mode the step creates
+	 */
+	public void setMedia(WorkflowMedia media)
+	{
+		this.media = media;
+		mediaLabel.setText("Media: " + media.getName());
+	}
+
+	/**
+	 * Shows the selected mode and its media; with none, a new mode can be named.
+	 */
+	public void processModeChange(Object source, IMode mode)
+	{
+		this.mode = (WorkflowMode) mode;
+		if (mode != null && mode.getMedia() != null)
+		{
+			setMedia((WorkflowMedia) mode.getMedia());
+		}
+		nameField.setText(mode == null ? "" : this.mode.getName());
+		setState(mode == null ? StepState.INCOMPLETE : StepState.COMPLETED);
+		super.processModeChange(source, mode);
+	}
+
+	/**
+	 * @return true when a media is set and a name is given that is not the selected mode's
+	 */
+	@Override
+	public boolean needsSaving()
+	{
+		String name = nameField.getText().trim();
+		return media != null && !name.isEmpty() && (mode == null || !name.equals(mode.getName()));
+	}
+
+	/**
+	 * Creates the mode of the media, saves it and the library, and selects it.
+	 */
+	@Override
+	public boolean saveChanges()
+	{
+		try
+		{
+			WorkflowMode newMode = printer().createMode(media, nameField.getText().trim());
+			if (!newMode.save() || !printer().save())
+			{
+				return false;
+			}
+			ModeUpdateManager.setMode(this, newMode);
+			return true;
+		}
+		catch (XMLParsingException e)
+		{
+			ErrorLog.getInstance().logError(e.getMessage());
+			return false;
+		}
+	}
+}

@@ -1,0 +1,335 @@
+package onyx.mediamanager.steps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import onyx.framework.color.colorspace.CMYColorSpace;
+import onyx.framework.color.colorspace.CMYKColorSpace;
+import onyx.framework.controls.dialogs.MessageDialog;
+import onyx.framework.localization.ResourceProvider;
+import onyx.mediamanager.helptopics.AbstractTopic;
+import onyx.mediamanager.printer.WorkflowMode;
+import onyx.mediamanager.updates.ModeUpdateManager;
+import onyx.mediamanager.wizard.BasicStep;
+import onyx.mediamanager.wizard.IStep;
+import onyx.mediamanager.wizard.ITopic;
+import onyx.mediamanager.wizard.StepState;
+import onyx.printer.CMSType;
+import onyx.printer.IModeData;
+import onyx.printer.InkConfig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The G7 steps, created directly for a mode behind the licence, run the actions their buttons run.
+ */
+public class G7StepsTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final G7CalibrationSwatchStep calibration = G7CalibrationSwatchStep.getInstance(null);
+	private final G7ValidationStep validation = G7ValidationStep.getInstance(null);
+
+	@Test
+	public void calibrationPrintsReadsAndSaves() throws Exception
+	{
+		WorkflowMode mode = select(new InkConfig(new CMYKColorSpace(), 0));
+		assertTrue(calibration.isEnabled());
+
+		click(button(calibration, "printSwatchStep", "printButton"), null);
+		assertEquals(StepState.COMPLETED, sub(calibration, "printSwatchStep").getState());
+		assertEquals(StepState.INCOMPLETE, sub(calibration, "readSwatchStep").getState());
+		assertTrue(calibration.needsSaving());
+
+		importReadings(calibration, readings(1.0));
+		assertEquals(StepState.COMPLETED, sub(calibration, "readSwatchStep").getState());
+		assertEquals(StepState.COMPLETED, calibration.getState());
+		IModeData g7 = mode.getModeData(CMSType.G7).iterator().next();
+		assertTrue(g7.isValid());
+
+		assertFalse(calibration.needsSaving());
+		assertTrue(new File(mode.getRepository().getPath(), WorkflowMode.MODE_FILE).isFile());
+		assertTrue(g7.isDefault());
+	}
+
+	@Test
+	public void calibrationNeedsFourProcessColoursAndNoPhotometricMode() throws Exception
+	{
+		select(new InkConfig(new CMYColorSpace(), 0));
+		assertFalse(calibration.isEnabled());
+		assertFalse(validation.isEnabled());
+		select(new InkConfig(new CMYKColorSpace(), 1));
+		assertFalse(calibration.isEnabled());
+	}
+
+	@Test
+	public void unreadableReadingsFailTheReadAndMeasuringIsCancelled() throws Exception
+	{
+		WorkflowMode mode = select(new InkConfig(new CMYKColorSpace(), 0));
+		click(button(calibration, "printSwatchStep", "printButton"), null);
+
+		Object readButton = button(calibration, "readSwatchStep", "readButton");
+		click(readButton, readButton);
+		assertEquals(StepState.INCOMPLETE, sub(calibration, "readSwatchStep").getState());
+
+		File bad = tmp.newFile("bad.txt");
+		importReadings(calibration, bad);
+		assertTrue(((Component) field(field(sub(calibration, "readSwatchStep"), "readSwatchPanel"), "errorLabel")).isVisible());
+		assertFalse(new File(mode.getModeData(CMSType.G7).iterator().next().getTable().toString()).exists());
+	}
+
+	@Test
+	public void importingACurveFileThatIsNoG7CurveIsRefused() throws Exception
+	{
+		WorkflowMode mode = select(new InkConfig(new CMYKColorSpace(), 0));
+		File curve = readings(1.0);
+		answerChooser(curve);
+		List<Window> shown = answerMessage();
+		click(field(calibration, "importG7Step"), field(field(calibration, "importG7Step"), "importBtn"));
+		assertEquals(1, shown.size());
+		assertEquals(1, mode.getModeData(CMSType.G7).size());
+		assertFalse(mode.getModeData(CMSType.G7).iterator().next().isValid());
+	}
+
+	@Test
+	public void validationPrintsReadsAndIterates() throws Exception
+	{
+		WorkflowMode mode = select(new InkConfig(new CMYKColorSpace(), 0));
+		click(button(calibration, "printSwatchStep", "printButton"), null);
+		importReadings(calibration, readings(1.0));
+		File g7Table = new File(mode.getModeData(CMSType.G7).iterator().next().getTable().toString());
+		String calibrated = new String(Files.readAllBytes(g7Table.toPath()));
+		assertNull(validation.getSwatchSpecialInfo());
+
+		click(button(validation, "printSwatchStep", "printButton"), null);
+		importReadings(validation, readings(0.7));
+		assertEquals(StepState.COMPLETED, sub(validation, "readSwatchStep").getState());
+		assertNotNull(validation.getSwatchSpecialInfo());
+
+		List<Window> shown = answerMessage();
+		click(field(validation, "iterationStep"), field(field(validation, "iterationStep"), "iterateButton"));
+		assertEquals(1, shown.size());
+		assertFalse(calibrated.equals(new String(Files.readAllBytes(g7Table.toPath()))));
+	}
+
+	@Test
+	public void eachG7StepListsItsTopicsThroughResourceProvider()
+	{
+		String text = ResourceProvider.Factory.getInstance().getString(AbstractTopic.class, "");
+		for (BasicStep step : new BasicStep[] {calibration, validation})
+		{
+			List<ITopic> topics = step.getTopics();
+			assertEquals(4, topics.size());
+			for (ITopic topic : topics)
+			{
+				assertEquals(text, topic.getTopic());
+			}
+		}
+		assertEquals("ImportG7CurvesTopic", calibration.getTopics().get(3).getClass().getSimpleName());
+		assertEquals("G7IterateValidationTopic", validation.getTopics().get(3).getClass().getSimpleName());
+	}
+
+	private WorkflowMode select(InkConfig inks) throws Exception
+	{
+		final WorkflowMode mode = new WorkflowMode("mode", null, inks, tmp.newFolder());
+		ModeUpdateManager.setMode(this, mode);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				calibration.prepareForDisplay();
+				validation.prepareForDisplay();
+			}
+		});
+		return mode;
+	}
+
+	/** Readings of the swatch: its CMY gray and K ramps, linear in density when the gamma is 1 */
+	private File readings(double gamma) throws Exception
+	{
+		File file = tmp.newFile();
+		try (FileWriter out = new FileWriter(file))
+		{
+			for (double solid : new double[] {0.02, 0.015})
+			{
+				for (int i = 0; i <= 10; i++)
+				{
+					double y = 0.88 * Math.pow(solid / 0.88, Math.pow(i / 10.0, gamma));
+					out.write(i + " " + (116 * Math.cbrt(y) - 16) + " " + (1 - i / 10.0) + " " + (i / 10.0 - 1) + "\n");
+				}
+			}
+		}
+		return file;
+	}
+
+	private void importReadings(BasicStep step, File file) throws Exception
+	{
+		Object readButton = button(step, "readSwatchStep", "readButton");
+		answerChooser(file);
+		click(readButton, field(readButton, "importReadingsMenuItem"));
+	}
+
+	private IStep sub(Object step, String name) throws Exception
+	{
+		return (IStep) field(step, name);
+	}
+
+	private Object button(Object step, String sub, String name) throws Exception
+	{
+		return field(field(step, sub), name);
+	}
+
+	/** Runs what a click runs: the button's action listeners, or the listener's action for the source */
+	private void click(final Object target, final Object source) throws Exception
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				ActionListener[] listeners = target instanceof AbstractButton && source == null
+					? ((AbstractButton) target).getActionListeners() : new ActionListener[] {(ActionListener) target};
+				for (ActionListener listener : listeners)
+				{
+					listener.actionPerformed(new ActionEvent(source == null ? target : source, 0, null));
+				}
+			}
+		});
+		for (int i = 0; i < 5; i++)
+		{
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+				}
+			});
+		}
+	}
+
+	/** Picks the file in the next file chooser that opens */
+	private void answerChooser(final File file)
+	{
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				final JFileChooser chooser = (JFileChooser) awaitWindow(JFileChooser.class);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						chooser.setSelectedFile(file);
+						chooser.approveSelection();
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** Closes the next message dialog that opens, and lists it */
+	private List<Window> answerMessage()
+	{
+		final List<Window> shown = new ArrayList<Window>();
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				final MessageDialog dialog = (MessageDialog) awaitWindow(MessageDialog.class);
+				shown.add(dialog);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						dialog.accept();
+					}
+				});
+			}
+		}).start();
+		return shown;
+	}
+
+	private static Component awaitWindow(Class<?> type)
+	{
+		for (int i = 0; i < 50; i++)
+		{
+			for (Window window : Window.getWindows())
+			{
+				Component found = window.isShowing() ? find(window, type) : null;
+				if (found != null)
+				{
+					return found;
+				}
+			}
+			try
+			{
+				Thread.sleep(100);
+			}
+			catch (InterruptedException e)
+			{
+				return null;
+			}
+		}
+		return null;
+	}
+
+	private static Component find(Component component, Class<?> type)
+	{
+		if (type.isInstance(component))
+		{
+			return component;
+		}
+		if (component instanceof Container)
+		{
+			for (Component child : ((Container) component).getComponents())
+			{
+				Component found = find(child, type);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return component instanceof JDialog ? find(((JDialog) component).getContentPane(), type) : null;
+	}
+
+	private static Object field(Object object, String name) throws Exception
+	{
+		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass())
+		{
+			try
+			{
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			}
+			catch (NoSuchFieldException e)
+			{
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+}

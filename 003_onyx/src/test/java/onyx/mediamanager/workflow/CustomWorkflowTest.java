@@ -1,0 +1,321 @@
+package onyx.mediamanager.workflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import onyx.framework.activeobject.ActiveObjectDelegateLoop;
+import onyx.framework.ui.OnyxApp;
+import onyx.framework.utils.XMLUtil;
+import onyx.mediamanager.MediaManagerApp;
+import onyx.mediamanager.editor.features.BlackGenerationFeature;
+import onyx.mediamanager.printer.WorkflowPrinter;
+import onyx.mediamanager.steps.CalibrationSwatchStep;
+import onyx.mediamanager.steps.DefineBasicModeSettingsStep;
+import onyx.mediamanager.steps.ModeEditedSuccessStep;
+import onyx.mediamanager.steps.SelectMediaModeStep;
+import onyx.mediamanager.wizard.BasicStep;
+import onyx.mediamanager.wizard.BasicWizardManager;
+import onyx.mediamanager.wizard.IStep;
+import onyx.mediamanager.wizard.IWizard;
+import onyx.mediamanager.wizard.StepState;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CustomWorkflowTest
+{
+	private BasicWizardManager manager;
+
+	@BeforeClass
+	public static void library() throws Exception
+	{
+		OnyxApp.setProperty(WorkflowPrinter.LIBRARY_PROPERTY, Files.createTempDirectory("library").toString());
+		MediaManagerApp.setActivePrinter(WorkflowPrinter.load());
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		OnyxApp.setProperty(ActiveObjectDelegateLoop.decodeText(""), "false");
+		if (manager != null)
+		{
+			SwingUtilities.invokeAndWait(manager::dispose);
+		}
+	}
+
+	/** Opens the workflow in a wizard manager, shown as the program shows it. */
+	private BasicWizardManager open(CustomWorkflow workflow) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> manager = new BasicWizardManager(workflow));
+		SwingUtilities.invokeLater(() -> manager.showDialog(true));
+		waitFor(manager);
+		return manager;
+	}
+
+	private static void waitFor(Window window) throws InterruptedException
+	{
+		for (int i = 0; i < 100 && !window.isShowing(); i++)
+		{
+			Thread.sleep(50);
+		}
+		assertTrue(window.isShowing());
+	}
+
+	/** @return the button of the text, or the first visible one for a null text */
+	private static <T extends AbstractButton> T find(Container container, Class<T> type, String text)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (type.isInstance(component) && (text == null ? component.isVisible() : text.equals(((AbstractButton) component).getText())))
+			{
+				return type.cast(component);
+			}
+			T found = component instanceof Container ? find((Container) component, type, text) : null;
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void click(String button) throws Exception
+	{
+		SwingUtilities.invokeAndWait(find(manager, JButton.class, button)::doClick);
+	}
+
+	/** The visible navigation buttons, in the order back, stop, next, finish. */
+	private String visibleButtons()
+	{
+		String visible = "";
+		for (String button : new String[] {"< Back", "Stop", "Next >", "Finish"})
+		{
+			visible += find(manager, JButton.class, button).isVisible() ? button : "";
+		}
+		return visible;
+	}
+
+	/**
+	 * Job: the edit-mode workflow of the data file opens on its first step, Next walks its steps in the order its
+	 * constructor builds, the buttons follow setupStep on the first, a middle and the last step, and Finish with the
+	 * success step's first action closes the workflow to the home step.
+	 */
+	@Test
+	public void editModeWorkflowWalksItsStepsAndFinishesHome() throws Exception
+	{
+		CustomWorkflow workflow = WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE);
+		open(workflow);
+		assertTrue(manager.getCurrentStep() instanceof SelectMediaModeStep);
+		assertEquals("StopNext >", visibleButtons());
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof DefineBasicModeSettingsStep);
+		assertEquals("< BackStopNext >", visibleButtons());
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof ModeEditedSuccessStep);
+		assertEquals("< BackStopFinish", visibleButtons());
+		click("Finish");
+		assertTrue(workflow.isHomeStep());
+		assertFalse(manager.isShowing());
+	}
+
+	/** Job: FeatureFactory gives the feature for a name it knows, and logs a name it doesn't and gives null. */
+	@Test
+	public void featureFactoryGivesKnownFeaturesAndLogsUnknownNames() throws Exception
+	{
+		CustomWorkflow workflow = new CustomEditModeWorkflow("edit", null);
+		// the names FeatureFactory knows are the code's hidden strings: the first, black generation's, decodes to ""
+		assertTrue(FeatureFactory.getFeature(ActiveObjectDelegateLoop.decodeText(""), workflow) instanceof BlackGenerationFeature);
+		List<String> logged = new ArrayList<String>();
+		Logger log = Logger.getLogger("onyx");
+		Handler handler = new Handler()
+		{
+			public void publish(LogRecord record)
+			{
+				logged.add(record.getMessage());
+			}
+
+			public void flush()
+			{
+			}
+
+			public void close()
+			{
+			}
+		};
+		log.setLevel(Level.ALL);
+		log.addHandler(handler);
+		try
+		{
+			assertNull(FeatureFactory.getFeature("no such feature", workflow));
+			assertNull(FeatureFactory.getFeature(null, workflow));
+		}
+		finally
+		{
+			log.removeHandler(handler);
+			log.setLevel(null);
+		}
+		assertEquals(1, logged.size());
+		assertTrue(logged.get(0).endsWith("no such feature"));
+	}
+
+	/** A workflow given a grey-balance-branch feature in its data leaves the ICC branch; without one it stays in it. */
+	@Test
+	public void featureOfTheDataChoosesTheBranch() throws Exception
+	{
+		String data = "<workflow><feature>" + ActiveObjectDelegateLoop.decodeText("") + "</feature></workflow>";
+		CustomWorkflow grey = new CustomNewModeWorkflow("new", XMLUtil.getNodes(XMLUtil.loadXML(data), "//feature"));
+		assertEquals(1, grey.features.size());
+		assertFalse(grey.isICCWorkflow());
+		CustomWorkflow icc = new CustomNewModeWorkflow("new", XMLUtil.getNodes(XMLUtil.loadXML("<workflow/>"), "//feature"));
+		assertTrue(icc.features.isEmpty());
+		assertTrue(icc.isICCWorkflow());
+	}
+
+	/** The recalibration workflow puts the recalibration feature's swatch step after the mode selection. */
+	@Test
+	public void recalibrationAddsTheSwatchStepOfItsFeature() throws Exception
+	{
+		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.RECALIBRATE));
+		assertTrue(manager.getCurrentStep() instanceof SelectMediaModeStep);
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof CalibrationSwatchStep);
+		assertEquals("< BackStopFinish", visibleButtons());
+	}
+
+	/** A step of a test feature, found by its ID through its getInstance, whose changes must be saved. */
+	public static class UnsavedStep extends BasicStep
+	{
+		private static UnsavedStep instance;
+
+		boolean saves;
+
+		public static UnsavedStep getInstance(IWizard wizard)
+		{
+			if (instance == null)
+			{
+				instance = new UnsavedStep(wizard);
+			}
+			return instance;
+		}
+
+		private UnsavedStep(IWizard wizard)
+		{
+			super(wizard, null);
+		}
+
+		public String getName()
+		{
+			return "unsaved";
+		}
+
+		public boolean needsSaving()
+		{
+			return true;
+		}
+
+		public boolean saveChanges()
+		{
+			return saves;
+		}
+	}
+
+	private static Feature unsavedFeature(CustomWorkflow workflow)
+	{
+		return new Feature(workflow)
+		{
+			{
+				steps.add(new StepInfo(UnsavedStep.getInstance(workflow).getID()));
+			}
+
+			public String getDescription()
+			{
+				return "";
+			}
+
+			public String getID()
+			{
+				return "";
+			}
+		};
+	}
+
+	/** Stop saves the steps' changes and closes; where a step fails to save, the workflow stays open. */
+	@Test
+	public void stopSavesAndClosesUnlessAStepFailsToSave() throws Exception
+	{
+		CustomWorkflow workflow = new CustomEditModeWorkflow("edit", null);
+		workflow.addFeature(unsavedFeature(workflow), CustomWorkflow.getStepFromName(SelectMediaModeStep.class.getName(), workflow));
+		open(workflow);
+		SwingUtilities.invokeAndWait(() -> assertEquals(0, workflow.stopClicked(true)));
+		assertTrue(manager.isShowing());
+		UnsavedStep.getInstance(workflow).saves = true;
+		SwingUtilities.invokeAndWait(() -> assertEquals(1, workflow.stopClicked(true)));
+		assertFalse(manager.isShowing());
+	}
+
+	/** A step linked to another can be clicked in the step list only once that one is completed. */
+	@Test
+	public void linkedStepIsClickedOnlyOnceItsLinkIsCompleted() throws Exception
+	{
+		CustomWorkflow workflow = new CustomEditModeWorkflow("edit", null);
+		open(workflow);
+		IStep first = manager.getCurrentStep();
+		IStep success = ModeEditedSuccessStep.getInstance(workflow);
+		first.setState(StepState.INCOMPLETE);
+		SwingUtilities.invokeAndWait(() -> workflow.stepClicked(success));
+		assertSame(first, manager.getCurrentStep());
+		first.setState(StepState.COMPLETED);
+		SwingUtilities.invokeAndWait(() -> workflow.stepClicked(success));
+		assertSame(success, manager.getCurrentStep());
+	}
+
+	/** Where the property asks for it, Stop asks through StopSessionDialog: discarding closes without saving. */
+	@Test
+	public void stopAsksWhereThePropertySaysAndDiscardCloses() throws Exception
+	{
+		OnyxApp.setProperty(ActiveObjectDelegateLoop.decodeText(""), "true");
+		CustomWorkflow workflow = new CustomEditModeWorkflow("edit", null);
+		open(workflow);
+		AtomicInteger status = new AtomicInteger(1);
+		SwingUtilities.invokeLater(() -> status.set(workflow.stopClicked()));
+		StopSessionDialog ask = null;
+		for (int i = 0; i < 100 && ask == null; i++)
+		{
+			Thread.sleep(50);
+			for (Window window : Window.getWindows())
+			{
+				ask = window instanceof StopSessionDialog && window.isShowing() ? (StopSessionDialog) window : ask;
+			}
+		}
+		// the buttons save, discard and cancel, whose texts are hidden strings
+		JButton discard = (JButton) find(ask, JButton.class, null).getParent().getComponent(1);
+		SwingUtilities.invokeAndWait(discard::doClick);
+		for (int i = 0; i < 100 && status.get() == 1; i++)
+		{
+			Thread.sleep(50);
+		}
+		assertSame(StopSessionDialog.Selection.DISCARD, ask.getSelection());
+		assertEquals(-1, status.get());
+		assertFalse(manager.isShowing());
+	}
+}
