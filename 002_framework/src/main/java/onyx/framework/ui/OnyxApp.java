@@ -3,8 +3,8 @@ package onyx.framework.ui;
 import java.awt.Frame;
 
 /**
- * The running application: its settings, kept as the JVM's system properties, its run-time flags and
- * the frame that owns its dialogs
+ * The running application: its settings, kept as the JVM's system properties (the empty name that a hidden
+ * key gives included), its run-time flags and the frame that owns its dialogs
  */
 public class OnyxApp
 {
@@ -12,26 +12,17 @@ public class OnyxApp
 
 	public static String getProperty(String key)
 	{
-		return System.getProperty(propertyName(key));
+		return System.getProperties().getProperty(key);
 	}
 
 	public static String getProperty(String key, String defaultValue)
 	{
-		return System.getProperty(propertyName(key), defaultValue);
+		return System.getProperties().getProperty(key, defaultValue);
 	}
 
 	public static void setProperty(String key, String value)
 	{
-		System.setProperty(propertyName(key), value);
-	}
-
-	/**
-	 * @return the system property that keeps the setting: the key, or "onyx." for the empty name that a hidden
-	 * key decodes to and that system properties refuse
-	 */
-	private static String propertyName(String key)
-	{
-		return key.isEmpty() ? "onyx." : key;
+		System.getProperties().setProperty(key, value);
 	}
 
 	public static boolean debugMode()

@@ -1,6 +1,5 @@
 package onyx.mediamanager.steps;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 
 import onyx.mediamanager.controls.ToolBar;
@@ -36,13 +35,10 @@ public class HomeStep extends PlainStep
 	private HomeStep(IWizard wizard)
 	{
 		super(wizard, "Home", "Welcome to the media manager");
-		JButton libraryButton = add(new JButton("View the media library"));
-		focusableComponents.add(libraryButton);
-		libraryButton.addActionListener(e -> toolBar.showMediaLibrary());
 	}
 
 	/**
-	 * @param toolBar the tool bar of the main window, which shows the media library
+	 * @param toolBar the tool bar of the main window
 	 */
 	public void setToolBar(ToolBar toolBar)
 	{
