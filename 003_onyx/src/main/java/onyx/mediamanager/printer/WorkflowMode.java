@@ -7,15 +7,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
 import onyx.framework.repository.Repository;
-import onyx.framework.utils.ErrorLog;
 import onyx.framework.utils.FileUtils;
 import onyx.framework.utils.XMLUtil;
 import onyx.mediamanager.workflow.CustomWorkflow;
@@ -168,8 +160,7 @@ public class WorkflowMode implements IMode
 	}
 
 	/**
-	 * Writes the mode file into the mode's folder (with the JDK's writer: XMLUtil.saveXML writes in the
-	 * encoding its hidden string names, which is empty)
+	 * Writes the mode file into the mode's folder
 	 */
 	public boolean save()
 	{
@@ -192,19 +183,7 @@ public class WorkflowMode implements IMode
 				root.appendChild(node);
 			}
 		}
-		folder.mkdirs();
-		try
-		{
-			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			transformer.transform(new DOMSource(doc), new StreamResult(new File(folder, MODE_FILE)));
-			return true;
-		}
-		catch (TransformerException e)
-		{
-			ErrorLog.getInstance().logError(e.getMessage());
-			return false;
-		}
+		return WorkflowPrinter.saveXML(doc, new File(folder, MODE_FILE));
 	}
 
 	private static String fileName(Object file)
