@@ -8,7 +8,6 @@ import org.apache.commons.vfs.FileSystemException;
  */
 public abstract class AbstractCMSFile
 {
-	private final CMSType type;
 	private final FileObject file;
 
 	/**
@@ -17,16 +16,7 @@ public abstract class AbstractCMSFile
 	 */
 	protected AbstractCMSFile(CMSType type, FileObject file)
 	{
-		this.type = type;
 		this.file = file;
-	}
-
-	/**
-	 * @return the CMS type of the data
-	 */
-	public CMSType getType()
-	{
-		return type;
 	}
 
 	/**

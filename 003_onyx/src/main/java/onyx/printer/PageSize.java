@@ -26,7 +26,6 @@ public class PageSize
 	private final String name;
 	private final String width;
 	private final String height;
-	private final int resolution;
 	private final PageType type;
 	private final PageAccess access;
 	private final int autoNumber;
@@ -44,7 +43,6 @@ public class PageSize
 		this.name = name;
 		this.width = width;
 		this.height = height;
-		this.resolution = resolution;
 		this.type = type;
 		this.access = access;
 		this.autoNumber = autoNumber;
@@ -91,14 +89,6 @@ public class PageSize
 	public String getName()
 	{
 		return name;
-	}
-
-	/**
-	 * @return the resolution in dots per inch, -1 where it is not known
-	 */
-	public int getResolution()
-	{
-		return resolution;
 	}
 
 	public PageAccess getAccess()

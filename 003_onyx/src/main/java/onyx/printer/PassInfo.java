@@ -10,7 +10,6 @@ public class PassInfo
 	private static final int FILLED = 0x2000000;
 	private static final int CLEARED = 0x4000000;
 
-	private final String name;
 	private int value;
 	private String id;
 
@@ -21,14 +20,8 @@ public class PassInfo
 	 */
 	public PassInfo(String name, int value, String id)
 	{
-		this.name = name;
 		this.value = value;
 		this.id = id;
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public String getID()

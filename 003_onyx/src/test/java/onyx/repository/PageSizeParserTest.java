@@ -3,6 +3,8 @@ package onyx.repository;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import onyx.framework.repository.NamedNode;
@@ -16,10 +18,20 @@ public class PageSizeParserTest
 {
 	private static NamedNode saved(PageSize pageSize)
 	{
-		NamedNode parent = new NamedNode("sizes");
+		List<NamedNode> children = new ArrayList<NamedNode>();
+		NamedNode parent = new NamedNode("sizes")
+		{
+			@Override
+			public NamedNode createNamedNode(String name)
+			{
+				NamedNode child = super.createNamedNode(name);
+				children.add(child);
+				return child;
+			}
+		};
 		PageSizeParser.save(pageSize, parent);
-		assertEquals(1, parent.getChildren().size());
-		return parent.getChildren().get(0);
+		assertEquals(1, children.size());
+		return children.get(0);
 	}
 
 	/** the attribute name under which save wrote the value */

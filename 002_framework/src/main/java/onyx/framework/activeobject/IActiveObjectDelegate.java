@@ -5,11 +5,5 @@ package onyx.framework.activeobject;
  */
 public interface IActiveObjectDelegate
 {
-	public void runLoop();
-
-	public void performAction(IActiveMessage action);
-
-	public void performAction(IActiveMessage action, IResponse response);
-
 	public boolean queueActiveMethod(IActiveMessage message);
 }

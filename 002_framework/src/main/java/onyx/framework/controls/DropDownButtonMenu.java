@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -34,7 +35,17 @@ public class DropDownButtonMenu extends JButton implements PopupMenuListener
 			@Override
 			public void mousePressed(MouseEvent e)
 			{
-				pressedOnArrow = e.getX() >= getWidth() - ARROW_WIDTH;
+				pressedOnArrow = SwingUtilities.isLeftMouseButton(e) && e.getX() >= getWidth() - ARROW_WIDTH;
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e)
+			{
+				// a press released outside fires nothing: the next click must not open the menu
+				if (!contains(e.getPoint()))
+				{
+					pressedOnArrow = false;
+				}
 			}
 		});
 	}
@@ -44,10 +55,6 @@ public class DropDownButtonMenu extends JButton implements PopupMenuListener
 	 */
 	public void setMenu(JPopupMenu menu)
 	{
-		if (this.menu != null)
-		{
-			this.menu.removePopupMenuListener(this);
-		}
 		this.menu = menu;
 		menu.addPopupMenuListener(this);
 	}
@@ -55,9 +62,10 @@ public class DropDownButtonMenu extends JButton implements PopupMenuListener
 	@Override
 	protected void fireActionPerformed(ActionEvent event)
 	{
-		if (pressedOnArrow && menu != null)
+		boolean onArrow = pressedOnArrow;
+		pressedOnArrow = false;
+		if (onArrow && menu != null)
 		{
-			pressedOnArrow = false;
 			menu.show(this, 0, getHeight());
 		}
 		else

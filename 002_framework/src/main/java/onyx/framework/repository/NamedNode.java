@@ -62,12 +62,4 @@ public class NamedNode
 	{
 		parent.children.add(this);
 	}
-
-	/**
-	 * @return the child nodes, in the order they were added
-	 */
-	public List<NamedNode> getChildren()
-	{
-		return children;
-	}
 }

@@ -4,12 +4,10 @@ import java.awt.Frame;
 
 /**
  * The running application: its settings, kept as the JVM's system properties (the empty name that a hidden
- * key gives included), its run-time flags and the frame that owns its dialogs
+ * key gives included), and its run-time flags
  */
 public class OnyxApp
 {
-	private static Frame owningFrame;
-
 	public static String getProperty(String key)
 	{
 		return System.getProperties().getProperty(key);
@@ -35,13 +33,11 @@ public class OnyxApp
 		return Boolean.getBoolean("onyx.javaonly");
 	}
 
+	/**
+	 * @return null: the program's main window is a dialog, so its dialogs have no owning frame
+	 */
 	public static Frame getOwningFrame()
 	{
-		return owningFrame;
-	}
-
-	public static void setOwningFrame(Frame frame)
-	{
-		owningFrame = frame;
+		return null;
 	}
 }

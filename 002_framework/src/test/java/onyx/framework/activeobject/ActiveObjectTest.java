@@ -28,8 +28,9 @@ public class ActiveObjectTest
 		List<String> done = Collections.synchronizedList(new ArrayList<String>());
 		Thread[] threads = new Thread[2];
 		delegate.performAction(() -> { threads[0] = Thread.currentThread(); done.add("first"); });
-		BlockingResponse finished = new BlockingResponse(() -> done.add("response"));
-		delegate.performAction(() -> { threads[1] = Thread.currentThread(); done.add("second"); }, finished);
+		BlockingResponse finished = new BlockingResponse(null);
+		delegate.performAction(() -> { threads[1] = Thread.currentThread(); done.add("second"); },
+			() -> { done.add("response"); finished.respond(); });
 
 		assertTrue(finished.waitForResponse(5000));
 		assertEquals(Arrays.asList("first", "second", "response"), done);
@@ -50,7 +51,7 @@ public class ActiveObjectTest
 
 		// the status reaches the listeners through the shared delegate, ahead of what is queued after it
 		BlockingResponse delivered = new BlockingResponse(null);
-		ActiveObjectDelegate.getActiveDelegate().performAction(() -> { }, delivered);
+		((ActiveObjectDelegate) ActiveObjectDelegate.getActiveDelegate()).performAction(() -> { }, delivered);
 		assertTrue(delivered.waitForResponse(5000));
 		assertEquals(Arrays.asList(status), received);
 		assertNotSame(Thread.currentThread(), workThread.get());

@@ -3,6 +3,7 @@ package onyx.framework.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -124,12 +125,9 @@ public class UtilitiesTest
 	@Test
 	public void propertiesComeFromTheHiddenResource() throws Exception
 	{
+		// the hidden name is empty: from the build's class folders it names the package folder, read as its listing
 		InputStream in = PropertiesLoader.class.getResourceAsStream(ActiveObjectDelegateLoop.decodeText(""));
-		if (in == null)
-		{
-			assertThrows(NoPropertiesException.class, () -> PropertiesLoader.getProperty("name"));
-			return;
-		}
+		assertNotNull(in);
 		Properties expected = new Properties();
 		expected.load(in);
 		for (String name : expected.stringPropertyNames())

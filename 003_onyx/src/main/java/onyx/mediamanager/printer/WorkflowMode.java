@@ -167,8 +167,6 @@ public class WorkflowMode implements IMode
 		Document doc = XMLUtil.createXMLDocument();
 		Element root = doc.createElement("mode");
 		root.setAttribute("name", name);
-		root.setAttribute("colors", Integer.toString(inkConfig.getNumColors()));
-		root.setAttribute("photometric", Integer.toString(inkConfig.getPhotometric()));
 		doc.appendChild(root);
 		for (List<IModeData> list : modeData.values())
 		{

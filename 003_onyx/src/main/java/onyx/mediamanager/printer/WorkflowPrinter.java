@@ -22,7 +22,6 @@ import onyx.framework.utils.XMLUtil;
 import onyx.framework.utils.XMLUtil.XMLParsingException;
 import onyx.printer.IPrinter;
 import onyx.printer.InkConfig;
-import onyx.printer.PassInfo;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -121,7 +120,7 @@ public class WorkflowPrinter implements IPrinter
 	 */
 	public WorkflowMedia createMedia(WorkflowMediaGroup group, String mediaName, InkConfig inkConfig)
 	{
-		WorkflowMedia media = new WorkflowMedia(mediaName, inkConfig, null, new ArrayList<PassInfo>());
+		WorkflowMedia media = new WorkflowMedia(mediaName, inkConfig, null);
 		group.getMedia().add(media);
 		modes.put(media, new ArrayList<WorkflowMode>());
 		return media;
@@ -175,8 +174,7 @@ public class WorkflowPrinter implements IPrinter
 	}
 
 	/**
-	 * Writes the document, indented, into the file, making its folder where it is missing (XMLUtil.saveXML
-	 * writes nothing here: its encoding is a hidden string that gives an empty name).
+	 * Writes the document, indented, into the file, making its folder where it is missing.
 	 * @return true when it was written
 	 */
 	static boolean saveXML(Document doc, File file)

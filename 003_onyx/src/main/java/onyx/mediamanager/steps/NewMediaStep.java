@@ -56,16 +56,6 @@ public class NewMediaStep extends PlainStep
 		groupLabel.setText("Media group: " + this.group.getName());
 	}
 
-	@Override
-	public void prepareForDisplay()
-	{
-		if (group == null)
-		{
-			setMediaGroup(printer().getMediaGroups().get(0));
-		}
-		super.prepareForDisplay();
-	}
-
 	/**
 	 * @return true when a name is given that is not the one of the media created last
 	 */

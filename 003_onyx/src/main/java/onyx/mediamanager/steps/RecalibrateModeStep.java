@@ -3,7 +3,6 @@ package onyx.mediamanager.steps;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
-import onyx.mediamanager.updates.ModeUpdateManager;
 import onyx.mediamanager.wizard.IWizard;
 import onyx.mediamanager.workflow.CustomWorkflow.WorkflowType;
 import onyx.printer.IMode;
@@ -15,10 +14,8 @@ public class RecalibrateModeStep extends ToolStep
 {
 	private static RecalibrateModeStep instance;
 
-	private IMode mode;
-
 	/**
-	 * @param mode the mode to recalibrate, or null to select it in the workflow
+	 * @param mode the mode to recalibrate: the tool bar gives null, the mode is selected in the workflow
 	 */
 	public synchronized static RecalibrateModeStep getInstance(IWizard wizard, IMode mode)
 	{
@@ -30,7 +27,6 @@ public class RecalibrateModeStep extends ToolStep
 		{
 			instance.wizard = wizard;
 		}
-		instance.mode = mode;
 		return instance;
 	}
 
@@ -45,10 +41,6 @@ public class RecalibrateModeStep extends ToolStep
 	{
 		super.prepareForDisplay();
 		SwingUtilities.invokeLater(() -> {
-			if (mode != null)
-			{
-				ModeUpdateManager.setMode(this, mode);
-			}
 			runWorkflow(WorkflowType.RECALIBRATE);
 			done();
 		});

@@ -13,7 +13,7 @@ import onyx.framework.controls.TransPanel;
 import onyx.printer.IMode;
 
 /**
- * The base of a wizard page: its UI, its sub-steps and parent step, its state, visited and busy flags,
+ * The base of a wizard page: its UI, its sub-steps and parent step, its state, visited flag and busy cursor,
  * its help topics and the components that take the focus
  */
 public abstract class BasicStep implements IStep
@@ -39,8 +39,6 @@ public abstract class BasicStep implements IStep
 	private StepState state = StepState.INCOMPLETE;
 
 	private boolean visited;
-
-	private boolean busy;
 
 	private JComponent testImageStep;
 
@@ -143,17 +141,11 @@ public abstract class BasicStep implements IStep
 		this.visited = visited;
 	}
 
-	public boolean isBusy()
-	{
-		return busy;
-	}
-
 	/**
 	 * Marks the step busy; its UI shows the wait cursor meanwhile
 	 */
 	public void setBusy(boolean busy)
 	{
-		this.busy = busy;
 		if (stepUI != null)
 		{
 			stepUI.setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);

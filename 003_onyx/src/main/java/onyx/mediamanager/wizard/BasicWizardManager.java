@@ -62,29 +62,35 @@ public class BasicWizardManager extends BasicDialog
 			public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected,
 				boolean focus)
 			{
-				return super.getListCellRendererComponent(list, (index + 1) + ". " + ((IStep) value).getName(), index,
-					selected, focus);
+				Component item = super.getListCellRendererComponent(list, (index + 1) + ". " + ((IStep) value).getName(),
+					index, selected, focus);
+				item.setEnabled(((IStep) value).isEnabled());
+				return item;
 			}
 		});
 		stepList.addListSelectionListener(e -> {
 			IStep step = stepList.getSelectedValue();
-			if (step != null && step != currentStep)
+			if (step != null && !step.isEnabled())
+			{
+				stepList.setSelectedValue(currentStep, false);
+			}
+			else if (step != null && step != currentStep)
 			{
 				wizard.stepClicked(step);
 			}
 		});
 		backButton.addActionListener(e -> {
-			int index = wizard.steps.indexOf(currentStep);
-			if (index > 0)
+			IStep step = enabledStep(-1);
+			if (step != null)
 			{
-				setCurrentStep(wizard.steps.get(index - 1));
+				setCurrentStep(step);
 			}
 		});
 		nextButton.addActionListener(e -> {
-			int index = wizard.steps.indexOf(currentStep);
-			if (index >= 0 && index + 1 < wizard.steps.size())
+			IStep step = enabledStep(1);
+			if (step != null)
 			{
-				setCurrentStep(wizard.steps.get(index + 1), true);
+				setCurrentStep(step, true);
 			}
 		});
 		finishButton.addActionListener(e -> wizard.finishClicked());
@@ -122,6 +128,23 @@ public class BasicWizardManager extends BasicDialog
 		{
 			setCurrentStep(wizard.steps.get(0));
 		}
+	}
+
+	/**
+	 * @param direction 1 for the steps after the current one, -1 for those before it
+	 * @return the nearest enabled step in the direction, or null
+	 */
+	private IStep enabledStep(int direction)
+	{
+		int index = wizard.steps.indexOf(currentStep);
+		for (int i = index + direction; index >= 0 && i >= 0 && i < wizard.steps.size(); i += direction)
+		{
+			if (wizard.steps.get(i).isEnabled())
+			{
+				return wizard.steps.get(i);
+			}
+		}
+		return null;
 	}
 
 	/**

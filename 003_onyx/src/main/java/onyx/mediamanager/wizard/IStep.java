@@ -1,7 +1,6 @@
 package onyx.mediamanager.wizard;
 
 import java.awt.Component;
-import java.util.ArrayList;
 import java.util.Collection;
 
 import javax.swing.Icon;
@@ -41,8 +40,6 @@ public interface IStep
 
 	public boolean isVisited();
 
-	public boolean isBusy();
-
 	public void enableComponents(boolean enable);
 
 	/**
@@ -59,10 +56,6 @@ public interface IStep
 	 * @return true if this step has changes that must be saved
 	 */
 	public boolean needsSaving();
-
-	public ArrayList<ITopic> getTopics();
-
-	public ArrayList<StatusPanelEntry> getStatusPanelEntries();
 
 	/**
 	 * Releases what the step holds when its wizard stops

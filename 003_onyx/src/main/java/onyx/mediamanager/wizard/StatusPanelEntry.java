@@ -13,14 +13,4 @@ public class StatusPanelEntry
 		this.label = label;
 		this.value = value;
 	}
-
-	public String getLabel()
-	{
-		return label;
-	}
-
-	public String getValue()
-	{
-		return value;
-	}
 }

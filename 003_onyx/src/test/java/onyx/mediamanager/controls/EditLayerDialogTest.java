@@ -55,15 +55,15 @@ public class EditLayerDialogTest
 		return new ArrayList<PassInfo>(Arrays.asList(passes));
 	}
 
-	private static WorkflowMedia cmyk(ArrayList<PassInfo> passes)
+	private static WorkflowMedia cmyk()
 	{
-		return new WorkflowMedia("Plain", new InkConfig(new CMYKColorSpace(), 0), null, passes);
+		return new WorkflowMedia("Plain", new InkConfig(new CMYKColorSpace(), 0), null);
 	}
 
 	/** Opens the dialog as a caller would and gives it back once it shows. */
-	private static EditLayerDialog open(PassInfo pass, WorkflowMedia media) throws Exception
+	private static EditLayerDialog open(PassInfo pass, ArrayList<PassInfo> passes, WorkflowMedia media) throws Exception
 	{
-		later(() -> new EditLayerDialog(null, pass, media.getPasses(), media));
+		later(() -> new EditLayerDialog(null, pass, passes, media));
 		return (EditLayerDialog) showingWith(EditLayerDialog.class);
 	}
 
@@ -105,8 +105,9 @@ public class EditLayerDialogTest
 		ArrayList<SpotDefinition> spots = new ArrayList<SpotDefinition>(
 			Arrays.asList(new SpotDefinition("White"), new SpotDefinition("Varnish")));
 		WorkflowMedia media = new WorkflowMedia("Gloss", new InkConfig(new SpotColorSpace(new CMYKColorSpace(), 2), 0),
-			new ColorInfo(spots), passes(new PassInfo("", 0, ""), new PassInfo("", 0, "1")));
-		EditLayerDialog dlg = open(null, media);
+			new ColorInfo(spots));
+		ArrayList<PassInfo> passes = passes(new PassInfo("", 0, ""), new PassInfo("", 0, "1"));
+		EditLayerDialog dlg = open(null, passes, media);
 		CheckboxList list = find(dlg, CheckboxList.class).get(0);
 		@SuppressWarnings("unchecked")
 		JComboBox<Object> combo = find(dlg, JComboBox.class).get(0);
@@ -131,15 +132,15 @@ public class EditLayerDialogTest
 		assertEquals("2", dlg.getPassInfo().getID());
 		// cyan is the second bit, the second spot colour the sixth
 		assertEquals(MARKS | FLIP | CLEARED | FILLED | 2 | 32, dlg.getPassInfo().getValue());
-		assertEquals(2, media.getPasses().size());
+		assertEquals(2, passes.size());
 	}
 
 	@Test
 	public void existingLayerShowsItsValueAndAcceptWritesOrCancelKeepsIt() throws Exception
 	{
 		PassInfo top = new PassInfo("", MARKS | FLIP | FILLED | 2 | 1, "Top");
-		WorkflowMedia media = cmyk(passes(new PassInfo("", 0, "Base"), top));
-		EditLayerDialog dlg = open(top, media);
+		ArrayList<PassInfo> passes = passes(new PassInfo("", 0, "Base"), top);
+		EditLayerDialog dlg = open(top, passes, cmyk());
 		CheckboxList list = find(dlg, CheckboxList.class).get(0);
 		onEdt(() ->
 		{
@@ -158,7 +159,7 @@ public class EditLayerDialogTest
 		assertEquals("Top2", top.getID());
 		assertEquals(MARKS | CLEARED | 15, top.getValue());
 
-		EditLayerDialog again = open(top, media);
+		EditLayerDialog again = open(top, passes, cmyk());
 		onEdt(() ->
 		{
 			find(again, JTextField.class).get(0).setText("Other");
@@ -174,7 +175,7 @@ public class EditLayerDialogTest
 	@Test
 	public void duplicateNameIsRefusedAndTheDialogStaysOpen() throws Exception
 	{
-		EditLayerDialog dlg = open(null, cmyk(passes(new PassInfo("", 0, "Base"))));
+		EditLayerDialog dlg = open(null, passes(new PassInfo("", 0, "Base")), cmyk());
 		JTextField name = find(dlg, JTextField.class).get(0);
 		onEdt(() -> name.setText("base"));
 		later(() -> button(dlg, "accept").doClick());
@@ -190,9 +191,9 @@ public class EditLayerDialogTest
 	public void mediaWithoutInksShowsAMessageAndNoDialog() throws Exception
 	{
 		WorkflowMedia media = new WorkflowMedia("Screen", new InkConfig(ColorSpace.getInstance(ColorSpace.CS_sRGB), 0),
-			null, passes());
+			null);
 		EditLayerDialog[] dlg = new EditLayerDialog[1];
-		later(() -> dlg[0] = new EditLayerDialog(null, null, media.getPasses(), media));
+		later(() -> dlg[0] = new EditLayerDialog(null, null, passes(), media));
 		Window message = showingWith(MessageDialog.class);
 		onEdt(() -> button(message, "accept").doClick());
 		waitFor(() -> dlg[0] != null);

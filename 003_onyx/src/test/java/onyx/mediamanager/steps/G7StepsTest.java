@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -101,6 +102,17 @@ public class G7StepsTest
 		assertFalse(new File(mode.getModeData(CMSType.G7).iterator().next().getTable().toString()).exists());
 	}
 
+	/** A print that can't write the swatch (the mode's folder is a file) fails: the print sub-step shows its error. */
+	@Test
+	public void failedPrintShowsItsError() throws Exception
+	{
+		select(new InkConfig(new CMYKColorSpace(), 0), tmp.newFile());
+		click(button(calibration, "printSwatchStep", "printButton"), null);
+		// the step then derives its sub-steps' states from the files again: no swatch, so still to do
+		assertEquals(StepState.INCOMPLETE, sub(calibration, "printSwatchStep").getState());
+		assertTrue(((Component) field(field(sub(calibration, "printSwatchStep"), "printSwatchPanel"), "errorLabel")).isVisible());
+	}
+
 	@Test
 	public void importingACurveFileThatIsNoG7CurveIsRefused() throws Exception
 	{
@@ -128,6 +140,12 @@ public class G7StepsTest
 		importReadings(validation, readings(0.7));
 		assertEquals(StepState.COMPLETED, sub(validation, "readSwatchStep").getState());
 		assertNotNull(validation.getSwatchSpecialInfo());
+		// the chart reads the deltas through hidden, so empty, XPaths: it finds none, shows fail, and the
+		// step counts as never verified, so the chart is hidden once the step is shown again
+		Component chart = (Component) field(validation, "verificationChart");
+		assertEquals(new Color(180, 80, 80), ((Component) field(chart, "statusLabel")).getForeground());
+		SwingUtilities.invokeAndWait(validation::prepareForDisplay);
+		assertFalse(chart.isVisible());
 
 		List<Window> shown = answerMessage();
 		click(field(validation, "iterationStep"), field(field(validation, "iterationStep"), "iterateButton"));
@@ -154,7 +172,12 @@ public class G7StepsTest
 
 	private WorkflowMode select(InkConfig inks) throws Exception
 	{
-		final WorkflowMode mode = new WorkflowMode("mode", null, inks, tmp.newFolder());
+		return select(inks, tmp.newFolder());
+	}
+
+	private WorkflowMode select(InkConfig inks, File folder) throws Exception
+	{
+		final WorkflowMode mode = new WorkflowMode("mode", null, inks, folder);
 		ModeUpdateManager.setMode(this, mode);
 		SwingUtilities.invokeAndWait(new Runnable()
 		{

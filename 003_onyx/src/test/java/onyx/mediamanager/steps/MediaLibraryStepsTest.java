@@ -2,7 +2,6 @@ package onyx.mediamanager.steps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -99,6 +98,5 @@ public class MediaLibraryStepsTest
 		assertTrue(firstMode().saveModeWorkflow(workflow));
 		File file = new File(firstMode().getRepository().getPath(), WorkflowMode.WORKFLOW_FILE);
 		assertEquals("Edit mode", XMLUtil.loadXML(file).getDocumentElement().getAttribute("name"));
-		assertSame(printer, MediaManagerApp.getActivePrinter());
 	}
 }

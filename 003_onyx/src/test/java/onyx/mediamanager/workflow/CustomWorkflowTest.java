@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,18 +21,24 @@ import java.util.logging.Logger;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.ui.OnyxApp;
+import onyx.framework.ui.SwingDriver;
 import onyx.framework.utils.XMLUtil;
 import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
+import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.printer.WorkflowPrinter;
 import onyx.mediamanager.steps.CalibrationSwatchStep;
 import onyx.mediamanager.steps.DefineBasicModeSettingsStep;
 import onyx.mediamanager.steps.ModeEditedSuccessStep;
 import onyx.mediamanager.steps.SelectMediaModeStep;
+import onyx.mediamanager.updates.ModeUpdateManager;
 import onyx.mediamanager.wizard.BasicStep;
 import onyx.mediamanager.wizard.BasicWizardManager;
 import onyx.mediamanager.wizard.IStep;
@@ -138,6 +145,70 @@ public class CustomWorkflowTest
 		assertFalse(manager.isShowing());
 	}
 
+	/** Job: each workflow of the data file opens in the wizard manager on its first step, listing its steps in order. */
+	@Test
+	public void eachWorkflowOfTheDataFileListsItsStepsInOrder() throws Exception
+	{
+		String[] orders = {"NewMediaStep BasicSettingsStep DefineBasicModeSettingsStep ModeCreationSuccessStep",
+			"MediaForModeStep DefineBasicModeSettingsStep EditMediaAddModeSuccessStep",
+			"EditExistingMediaStep BasicSettingsStep AddEditModeStep DefineBasicModeSettingsStep EditMediaEditModeSuccessStep",
+			"SelectMediaModeStep DefineBasicModeSettingsStep ModeEditedSuccessStep", "SelectMediaModeStep CalibrationSwatchStep"};
+		for (CustomWorkflow.WorkflowType type : CustomWorkflow.WorkflowType.values())
+		{
+			open(WorkflowUtils.createWorkflow(type));
+			ListModel<?> steps = SwingDriver.find(manager, JList.class).get(0).getModel();
+			String order = "";
+			for (int i = 0; i < steps.getSize(); i++)
+			{
+				order += (i == 0 ? "" : " ") + steps.getElementAt(i).getClass().getSimpleName();
+			}
+			assertEquals(orders[type.ordinal()], order);
+			assertSame(steps.getElementAt(0), manager.getCurrentStep());
+			SwingUtilities.invokeAndWait(manager::dispose);
+		}
+	}
+
+	/** Finish does what the success step's chosen action says: the second goes back to the first step, the last closes. */
+	@Test
+	public void finishGoesBackToTheFirstStepOrCloses() throws Exception
+	{
+		CustomWorkflow workflow = WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE);
+		open(workflow);
+		IStep first = manager.getCurrentStep();
+		IStep success = ModeEditedSuccessStep.getInstance(workflow);
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> manager.setCurrentStep(success));
+			SwingUtilities.invokeAndWait(find(manager, JRadioButton.class, "Edit another mode")::doClick);
+			click("Finish");
+			assertSame(first, manager.getCurrentStep());
+			assertTrue(manager.isShowing());
+			SwingUtilities.invokeAndWait(() -> manager.setCurrentStep(success));
+			SwingUtilities.invokeAndWait(find(manager, JRadioButton.class, "Close")::doClick);
+			click("Finish");
+			assertFalse(manager.isShowing());
+			assertFalse(workflow.isHomeStep());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(find(success.getUI(), JRadioButton.class, "Go to the home page")::doClick);
+		}
+	}
+
+	/** Stop saves the workflow with the selected mode, in the mode's workflow file, and closes. */
+	@Test
+	public void stopSavesTheWorkflowWithTheSelectedMode() throws Exception
+	{
+		WorkflowPrinter printer = (WorkflowPrinter) MediaManagerApp.getActivePrinter();
+		WorkflowMode mode = printer.getModes(printer.getMedia().get(0)).get(0);
+		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE));
+		SwingUtilities.invokeAndWait(() -> ModeUpdateManager.setMode(this, mode));
+		click("Stop");
+		File file = new File(mode.getRepository().getPath(), WorkflowMode.WORKFLOW_FILE);
+		assertEquals("Edit mode", XMLUtil.loadXML(file).getDocumentElement().getAttribute("name"));
+		assertFalse(manager.isShowing());
+	}
+
 	/** Job: FeatureFactory gives the feature for a name it knows, and logs a name it doesn't and gives null. */
 	@Test
 	public void featureFactoryGivesKnownFeaturesAndLogsUnknownNames() throws Exception
@@ -209,6 +280,8 @@ public class CustomWorkflowTest
 
 		boolean saves;
 
+		boolean enabled = true;
+
 		public static UnsavedStep getInstance(IWizard wizard)
 		{
 			if (instance == null)
@@ -236,6 +309,11 @@ public class CustomWorkflowTest
 		public boolean saveChanges()
 		{
 			return saves;
+		}
+
+		public boolean isEnabled()
+		{
+			return enabled;
 		}
 	}
 
@@ -271,6 +349,29 @@ public class CustomWorkflowTest
 		UnsavedStep.getInstance(workflow).saves = true;
 		SwingUtilities.invokeAndWait(() -> assertEquals(1, workflow.stopClicked(true)));
 		assertFalse(manager.isShowing());
+	}
+
+	/** The manager passes over a disabled step with Next and Back, and its step list refuses to select it. */
+	@Test
+	public void disabledStepIsPassedOverAndRefusedInTheList() throws Exception
+	{
+		open(new CustomEditModeWorkflow("edit", null)
+		{
+			{
+				steps.add(1, UnsavedStep.getInstance(this));
+			}
+		});
+		UnsavedStep.getInstance(null).enabled = false;
+		IStep first = manager.getCurrentStep();
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof DefineBasicModeSettingsStep);
+		click("< Back");
+		assertSame(first, manager.getCurrentStep());
+		JList<?> list = SwingDriver.find(manager, JList.class).get(0);
+		SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(1));
+		assertSame(first, manager.getCurrentStep());
+		assertEquals(0, list.getSelectedIndex());
+		UnsavedStep.getInstance(null).enabled = true;
 	}
 
 	/** A step linked to another can be clicked in the step list only once that one is completed. */

@@ -1,6 +1,6 @@
 /*
- * Replacement for JAI's ImageLayout (javax.media.jai is served by no registry here): the colour model and
- * sample model asked of an operation's result through the hint JAI.KEY_IMAGE_LAYOUT.
+ * Replacement for JAI's ImageLayout (javax.media.jai is served by no registry here): the colour model
+ * asked of an operation's result through the hint JAI.KEY_IMAGE_LAYOUT.
  */
 package javax.media.jai;
 
@@ -14,16 +14,13 @@ public class ImageLayout
 {
 	ColorModel colorModel;
 
-	/** kept as asked; the replacement renders each image as one tile of its own sample model */
-	SampleModel sampleModel;
-
 	public void setColorModel(ColorModel colorModel)
 	{
 		this.colorModel = colorModel;
 	}
 
+	/** Not kept: the replacement renders each result in a sample model of its own */
 	public void setSampleModel(SampleModel sampleModel)
 	{
-		this.sampleModel = sampleModel;
 	}
 }

@@ -34,9 +34,4 @@ public class ParameterBlockJAI extends ParameterBlock
 		set(value, operation.indexOf(paramName));
 		return this;
 	}
-
-	public ParameterBlockJAI setParameter(String paramName, int value)
-	{
-		return setParameter(paramName, Integer.valueOf(value));
-	}
 }

@@ -43,8 +43,8 @@ public class Profiler
 	}
 
 	/**
-	 * Takes the readings of the printed swatch from a readings file: a line per patch, in the swatch's
-	 * order, that ends with its L*, a* and b*; lines that do not end with three numbers are skipped
+	 * Takes the readings of the printed swatch from a readings file: a line per patch that ends with its L*,
+	 * a* and b*; lines that do not end with three numbers are skipped, and a file without readings fails
 	 */
 	public static void importMeasure(Profile profile, String fileName) throws ColorProcessException
 	{
@@ -73,22 +73,31 @@ public class Profiler
 		{
 			throw new ColorProcessException(CMSStatus.ERROR, "Cannot read " + fileName + ": " + e.getMessage());
 		}
-		profile.setReadings(readings.toArray(new double[readings.size()][]));
+		if (readings.isEmpty())
+		{
+			throw new ColorProcessException(CMSStatus.ERROR, "No readings in " + fileName);
+		}
+		profile.setReadings(readings);
 	}
 
 	/**
-	 * Shows the patches of the swatch and their readings
+	 * Shows the readings of the swatch's last read
 	 */
 	public static void viewMeasurements(Profile profile) throws ColorProcessException
 	{
-		final Object[][] rows = profile.getMeasurements();
+		List<double[]> readings = profile.getReadings();
+		final Object[][] rows = new Object[readings.size()][];
+		for (int i = 0; i < rows.length; i++)
+		{
+			rows[i] = new Object[] {readings.get(i)[0], readings.get(i)[1], readings.get(i)[2]};
+		}
 		final String title = String.valueOf(profile.getCMM());
 		SwingUtilities.invokeLater(new Runnable()
 		{
 			public void run()
 			{
 				JDialog dialog = new JDialog(OnyxApp.getOwningFrame(), title);
-				dialog.add(new JScrollPane(new JTable(rows, new Object[] {"C", "M", "Y", "K", "L*", "a*", "b*"})));
+				dialog.add(new JScrollPane(new JTable(rows, new Object[] {"L*", "a*", "b*"})));
 				dialog.pack();
 				dialog.setLocationRelativeTo(null);
 				dialog.setVisible(true);

@@ -35,9 +35,9 @@ public class StackedBorderLayout implements LayoutManager2
 	public void addLayoutComponent(Component comp, Object constraints)
 	{
 		String region = BorderLayout.NORTH;
-		if (BorderLayout.SOUTH.equals(constraints) || BorderLayout.WEST.equals(constraints)
-			|| BorderLayout.EAST.equals(constraints) || BorderLayout.CENTER.equals(constraints))
-			region = (String) constraints;
+		for (String known : new String[] { BorderLayout.SOUTH, BorderLayout.WEST, BorderLayout.EAST, BorderLayout.CENTER })
+			if (known.equals(constraints))
+				region = known;
 		synchronized (comp.getTreeLock())
 		{
 			regions.put(comp, region);

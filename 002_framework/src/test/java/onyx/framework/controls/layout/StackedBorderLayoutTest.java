@@ -27,10 +27,11 @@ public class StackedBorderLayoutTest
 		JPanel panel = new JPanel(new StackedBorderLayout(5, 5));
 		JComponent empty = box(panel, "");
 		JComponent north = box(panel, BorderLayout.NORTH);
-		JComponent south = box(panel, BorderLayout.SOUTH);
-		JComponent west = box(panel, BorderLayout.WEST);
-		JComponent centre = box(panel, BorderLayout.CENTER);
-		JComponent east = box(panel, BorderLayout.EAST);
+		// equal to BorderLayout's constants but not the same strings
+		JComponent south = box(panel, new String("South"));
+		JComponent west = box(panel, new String("West"));
+		JComponent centre = box(panel, new String("Center"));
+		JComponent east = box(panel, new String("East"));
 		JComponent unknown = box(panel, "Somewhere");
 
 		// four stacked rows of 20 + 5 above the centre row; west and east of 30 + 5 beside the centre

@@ -1,34 +1,14 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.workflow.CustomWorkflow;
-import onyx.mediamanager.workflow.Feature;
 
 /**
- * The black generation feature of a workflow: black generation masks, which the non-ICC workflows use; the program has no step of its own for it, so it adds none
+ * The black generation feature of a workflow: black generation masks, which the non-ICC workflows use
  */
-public class BlackGenerationFeature extends Feature
+public class BlackGenerationFeature extends PlainFeature
 {
 	public BlackGenerationFeature(CustomWorkflow workflow)
 	{
 		super(workflow);
-	}
-
-	/**
-	 * @return a localized description of this implementor.
-	 */
-	@Override
-	public String getDescription()
-	{
-		return getString(ActiveObjectDelegateLoop.decodeText(""));
-	}
-
-	/**
-	 * @return the ID associated with this feature
-	 */
-	@Override
-	public String getID()
-	{
-		return ActiveObjectDelegateLoop.decodeText("");
 	}
 }

@@ -1,34 +1,14 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.workflow.CustomWorkflow;
-import onyx.mediamanager.workflow.Feature;
 
 /**
- * The ICC profile feature of an ICC workflow; the program has no step of its own for it, so it adds none
+ * The ICC profile feature of an ICC workflow
  */
-public class ICCFeature extends Feature
+public class ICCFeature extends PlainFeature
 {
 	public ICCFeature(CustomWorkflow workflow)
 	{
 		super(workflow);
-	}
-
-	/**
-	 * @return a localized description of this implementor.
-	 */
-	@Override
-	public String getDescription()
-	{
-		return getString(ActiveObjectDelegateLoop.decodeText(""));
-	}
-
-	/**
-	 * @return the ID associated with this feature
-	 */
-	@Override
-	public String getID()
-	{
-		return ActiveObjectDelegateLoop.decodeText("");
 	}
 }
