@@ -1,22 +1,15 @@
 package onyx.mediamanager.steps;
 
-import javax.swing.JList;
-import javax.swing.JScrollPane;
-
 import onyx.mediamanager.printer.WorkflowMedia;
-import onyx.mediamanager.updates.ModeUpdateManager;
 import onyx.mediamanager.wizard.IWizard;
-import onyx.mediamanager.wizard.StepState;
 import onyx.printer.IMedia;
 
 /**
  * The first step of the edit-media workflow: the media to edit, handed on to the next steps
  */
-public class EditExistingMediaStep extends PlainStep
+public class EditExistingMediaStep extends MediaListStep
 {
 	private static EditExistingMediaStep instance;
-
-	private final JList<WorkflowMedia> mediaList = createList(WorkflowMedia::getName);
 
 	public synchronized static EditExistingMediaStep getInstance(IWizard wizard)
 	{
@@ -34,26 +27,14 @@ public class EditExistingMediaStep extends PlainStep
 	private EditExistingMediaStep(IWizard wizard)
 	{
 		super(wizard, "Media", "Select the media to edit");
-		add(new JScrollPane(mediaList));
-		focusableComponents.add(mediaList);
-		mediaList.addListSelectionListener(e -> {
-			WorkflowMedia media = mediaList.getSelectedValue();
-			if (media != null && !e.getValueIsAdjusting())
-			{
-				BasicSettingsStep.getInstance(this.wizard).setMedia(media);
-				AddEditModeStep.getInstance(this.wizard).setMedia(media);
-				DefineBasicModeSettingsStep.getInstance(this.wizard).setMedia(media);
-				ModeUpdateManager.setMode(this, null);
-				setState(StepState.COMPLETED);
-			}
-		});
 	}
 
 	@Override
-	public void prepareForDisplay()
+	protected void mediaSelected(WorkflowMedia media)
 	{
-		setItems(mediaList, printer().getMedia());
-		super.prepareForDisplay();
+		BasicSettingsStep.getInstance(this.wizard).setMedia(media);
+		AddEditModeStep.getInstance(this.wizard).setMedia(media);
+		DefineBasicModeSettingsStep.getInstance(this.wizard).setMedia(media);
 	}
 
 	/**
