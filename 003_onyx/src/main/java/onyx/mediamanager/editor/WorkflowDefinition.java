@@ -30,4 +30,12 @@ public abstract class WorkflowDefinition
 	 * @return the type of workflow that this class represents.
 	 */
 	public abstract CustomWorkflow.WorkflowType getType();
+
+	/**
+	 * @return the features of the workflow, in order
+	 */
+	public List<Feature> getFeatures()
+	{
+		return features;
+	}
 }

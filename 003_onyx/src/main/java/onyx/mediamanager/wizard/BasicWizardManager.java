@@ -2,12 +2,16 @@ package onyx.mediamanager.wizard;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -15,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 
 import onyx.framework.ui.BasicDialog;
@@ -23,6 +28,7 @@ import onyx.framework.ui.OnyxApp;
 /**
  * The dialog that shows the current step of a wizard, the list of its steps and the back, next, finish and stop
  * navigation buttons; the buttons and the step list call the wizard, which sets the buttons up for each step.
+ * Beside the step stand its help topics, where it has some.
  */
 public class BasicWizardManager extends BasicDialog
 {
@@ -37,6 +43,10 @@ public class BasicWizardManager extends BasicDialog
 	private final JLabel headline = new JLabel();
 
 	private final JPanel stepPanel = new JPanel(new BorderLayout());
+
+	private final JPanel topicPanel = new JPanel();
+
+	private final JScrollPane topicPane = new JScrollPane(topicPanel);
 
 	private final JButton backButton = new JButton("< Back");
 
@@ -118,6 +128,11 @@ public class BasicWizardManager extends BasicDialog
 		JPanel view = new JPanel(new BorderLayout());
 		view.add(stepListPane, BorderLayout.WEST);
 		view.add(center, BorderLayout.CENTER);
+		topicPanel.setLayout(new BoxLayout(topicPanel, BoxLayout.Y_AXIS));
+		topicPane.setBorder(BorderFactory.createTitledBorder("Help"));
+		topicPane.setPreferredSize(new Dimension(220, 0));
+		topicPane.setVisible(false);
+		view.add(topicPane, BorderLayout.EAST);
 		view.add(buttons, BorderLayout.SOUTH);
 		setView(view);
 		setSize(900, 650);
@@ -179,10 +194,34 @@ public class BasicWizardManager extends BasicDialog
 		{
 			stepPanel.add(step.getUI(), BorderLayout.CENTER);
 		}
+		showTopics(step);
 		step.prepareForDisplay();
 		wizard.stepActivated(step);
 		wizard.setupStep(step);
 		updateManagerUI();
+	}
+
+	/**
+	 * Shows the help topics of the step, each with its name and text; they show only where the step has some.
+	 */
+	private void showTopics(IStep step)
+	{
+		topicPanel.removeAll();
+		List<ITopic> topics = step instanceof BasicStep ? ((BasicStep) step).getTopics() : Collections.<ITopic>emptyList();
+		for (ITopic topic : topics)
+		{
+			JLabel name = new JLabel(topic.getName());
+			name.setFont(name.getFont().deriveFont(Font.BOLD));
+			JTextArea text = new JTextArea(topic.getTopic());
+			text.setLineWrap(true);
+			text.setWrapStyleWord(true);
+			text.setEditable(false);
+			text.setOpaque(false);
+			text.setAlignmentX(Component.LEFT_ALIGNMENT);
+			topicPanel.add(name);
+			topicPanel.add(text);
+		}
+		topicPane.setVisible(!topics.isEmpty());
 	}
 
 	/**

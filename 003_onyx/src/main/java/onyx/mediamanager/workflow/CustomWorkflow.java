@@ -8,6 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 import onyx.framework.utils.ErrorLog;
+import onyx.mediamanager.editor.EditMediaWorkflowDefinition;
+import onyx.mediamanager.editor.EditModeWorkflowDefinition;
+import onyx.mediamanager.editor.WorkflowDefinition;
 import onyx.mediamanager.updates.ModeUpdateManager;
 import onyx.mediamanager.wizard.AbstractWizard;
 import onyx.mediamanager.wizard.BasicWizardManager;
@@ -53,7 +56,8 @@ public abstract class CustomWorkflow extends AbstractWizard
 	/**
 	 * @param name the workflow name
 	 * @param type the kind of workflow
-	 * @param data the features of the workflow, each node's text a name that FeatureFactory knows
+	 * @param data the features of the workflow, each node's text a name that FeatureFactory knows; where it names
+	 *        none, an edit workflow takes the features of its type's definition
 	 */
 	public CustomWorkflow(String name, WorkflowType type, NodeList data)
 	{
@@ -64,6 +68,15 @@ public abstract class CustomWorkflow extends AbstractWizard
 			if (feature != null)
 			{
 				features.add(feature);
+			}
+		}
+		if (data == null || data.getLength() == 0)
+		{
+			WorkflowDefinition definition = type == WorkflowType.EDIT_MODE ? new EditModeWorkflowDefinition(this)
+				: type == WorkflowType.EDIT_MEDIA ? new EditMediaWorkflowDefinition(this) : null;
+			if (definition != null)
+			{
+				features.addAll(definition.getFeatures());
 			}
 		}
 	}

@@ -23,8 +23,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.framework.ui.OnyxApp;
@@ -36,6 +39,7 @@ import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.printer.WorkflowPrinter;
 import onyx.mediamanager.steps.CalibrationSwatchStep;
 import onyx.mediamanager.steps.DefineBasicModeSettingsStep;
+import onyx.mediamanager.steps.G7CalibrationSwatchStep;
 import onyx.mediamanager.steps.ModeEditedSuccessStep;
 import onyx.mediamanager.steps.SelectMediaModeStep;
 import onyx.mediamanager.updates.ModeUpdateManager;
@@ -138,11 +142,46 @@ public class CustomWorkflowTest
 		assertTrue(manager.getCurrentStep() instanceof DefineBasicModeSettingsStep);
 		assertEquals("< BackStopNext >", visibleButtons());
 		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof CalibrationSwatchStep);
+		click("Next >"); // passes over the G7 step, disabled with no mode selected
 		assertTrue(manager.getCurrentStep() instanceof ModeEditedSuccessStep);
 		assertEquals("< BackStopFinish", visibleButtons());
 		click("Finish");
 		assertTrue(workflow.isHomeStep());
 		assertFalse(manager.isShowing());
+	}
+
+	/**
+	 * Job: Edit mode, built from the data file, shows the G7 calibration step of its definition for the shipped mode,
+	 * its print and read buttons refused by the licence, and beside it the step's four help topics; the first step
+	 * has none, so no help shows.
+	 */
+	@Test
+	public void editModeShowsTheG7CalibrationStepAndItsHelpTopics() throws Exception
+	{
+		WorkflowPrinter printer = (WorkflowPrinter) MediaManagerApp.getActivePrinter();
+		CustomWorkflow workflow = WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE);
+		open(workflow);
+		assertNull(helpPane());
+		SwingUtilities.invokeAndWait(() -> ModeUpdateManager.setMode(this, printer.getModes(printer.getMedia().get(0)).get(0)));
+		G7CalibrationSwatchStep g7 = G7CalibrationSwatchStep.getInstance(workflow);
+		SwingUtilities.invokeAndWait(() -> manager.setCurrentStep(g7));
+		assertFalse(SwingDriver.find(g7.getUI(), G7CalibrationSwatchStep.G7CalibrationPrintSwatchDropdownButton.class).get(0).isEnabled());
+		assertFalse(SwingDriver.find(g7.getUI(), G7CalibrationSwatchStep.G7CalibrationReadSwatchDropdownButton.class).get(0).isEnabled());
+		assertEquals(4, SwingDriver.find(helpPane(), JTextArea.class).size());
+	}
+
+	/** @return the pane of help topics where it shows, or null */
+	private JScrollPane helpPane()
+	{
+		for (JScrollPane pane : SwingDriver.find(manager, JScrollPane.class))
+		{
+			if (pane.getBorder() instanceof TitledBorder && "Help".equals(((TitledBorder) pane.getBorder()).getTitle()))
+			{
+				return pane;
+			}
+		}
+		return null;
 	}
 
 	/** Job: each workflow of the data file opens in the wizard manager on its first step, listing its steps in order. */
@@ -151,8 +190,10 @@ public class CustomWorkflowTest
 	{
 		String[] orders = {"NewMediaStep BasicSettingsStep DefineBasicModeSettingsStep ModeCreationSuccessStep",
 			"MediaForModeStep DefineBasicModeSettingsStep EditMediaAddModeSuccessStep",
-			"EditExistingMediaStep BasicSettingsStep AddEditModeStep DefineBasicModeSettingsStep EditMediaEditModeSuccessStep",
-			"SelectMediaModeStep DefineBasicModeSettingsStep ModeEditedSuccessStep", "SelectMediaModeStep CalibrationSwatchStep"};
+			"EditExistingMediaStep BasicSettingsStep AddEditModeStep DefineBasicModeSettingsStep CalibrationSwatchStep "
+				+ "G7CalibrationSwatchStep EditMediaEditModeSuccessStep",
+			"SelectMediaModeStep DefineBasicModeSettingsStep CalibrationSwatchStep G7CalibrationSwatchStep ModeEditedSuccessStep",
+			"SelectMediaModeStep CalibrationSwatchStep"};
 		for (CustomWorkflow.WorkflowType type : CustomWorkflow.WorkflowType.values())
 		{
 			open(WorkflowUtils.createWorkflow(type));
