@@ -1,6 +1,11 @@
 package onyx.framework.ui;
 
+import java.awt.AWTEvent;
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
 
 /**
  * The running application: its settings, kept as the JVM's system properties (the empty name that a hidden
@@ -8,6 +13,8 @@ import java.awt.Frame;
  */
 public class OnyxApp
 {
+	private static Frame owningFrame;
+
 	public static String getProperty(String key)
 	{
 		return System.getProperties().getProperty(key);
@@ -34,10 +41,23 @@ public class OnyxApp
 	}
 
 	/**
-	 * @return null: the program's main window is a dialog, so its dialogs have no owning frame
+	 * @return the frame that owns the program's windows: made once and never shown; it lets go of its screen
+	 *         resources once none of its windows is left, so the program still ends with its last window
 	 */
-	public static Frame getOwningFrame()
+	public static synchronized Frame getOwningFrame()
 	{
-		return null;
+		if (owningFrame == null)
+		{
+			final Frame frame = new Frame();
+			Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+				if (event.getID() == WindowEvent.WINDOW_CLOSED && frame.isDisplayable()
+					&& Arrays.stream(frame.getOwnedWindows()).noneMatch(Window::isDisplayable))
+				{
+					frame.dispose();
+				}
+			}, AWTEvent.WINDOW_EVENT_MASK);
+			owningFrame = frame;
+		}
+		return owningFrame;
 	}
 }

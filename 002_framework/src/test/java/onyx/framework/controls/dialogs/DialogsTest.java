@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import onyx.framework.ui.OnyxApp;
 import onyx.framework.ui.SwingDriver;
 
 /**
@@ -105,6 +108,28 @@ public class DialogsTest
 		OnyxFileChooser cancelled = new OnyxFileChooser((Component) null, start, OnyxFileChooser.OPEN);
 		assertFalse(choose(cancelled, OnyxFileChooser.FILES_AND_DIRECTORIES, JFileChooser.OPEN_DIALOG, null));
 		assertNull(cancelled.getSelectedFile());
+	}
+
+	/** On a Mac the chooser is heavyweight: with no parent its FileDialog is made on the program's owning frame. */
+	@Test
+	public void heavyweightChooserWithNoParentMakesItsFileDialogOnTheOwningFrame() throws Exception
+	{
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "Mac OS X");
+		try
+		{
+			OnyxFileChooser chooser = new OnyxFileChooser((Component) null, folder.getRoot().getPath(), OnyxFileChooser.SAVE);
+			chooser.setSelectedFile(folder.newFile("b.txt"));
+			Window[] owned = OnyxApp.getOwningFrame().getOwnedWindows();
+			FileDialog dialog = (FileDialog) owned[owned.length - 1];
+			assertEquals(FileDialog.SAVE, dialog.getMode());
+			assertEquals(folder.getRoot().getPath() + File.separator, dialog.getDirectory() + File.separator);
+			assertEquals(new File(folder.getRoot(), "b.txt").getPath(), dialog.getFile());
+		}
+		finally
+		{
+			System.setProperty("os.name", os);
+		}
 	}
 
 	/**
