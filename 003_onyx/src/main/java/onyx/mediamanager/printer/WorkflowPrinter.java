@@ -133,11 +133,37 @@ public class WorkflowPrinter implements IPrinter
 	 */
 	public WorkflowMode createMode(WorkflowMedia media, String modeName) throws XMLParsingException
 	{
-		File modeFolder = new File(new File(folder, FileUtils.sanitizeFileName(media.getName())),
-			FileUtils.sanitizeFileName(modeName));
-		WorkflowMode mode = new WorkflowMode(modeName, media, media.getInkConfig(), modeFolder);
+		WorkflowMode mode = new WorkflowMode(modeName, media, media.getInkConfig(), modeFolder(media, modeName));
 		modes.get(media).add(mode);
 		return mode;
+	}
+
+	/**
+	 * Renames the mode: it is saved, its folder follows its name as a new mode's, and it is read again from there
+	 * in its place among the modes of its media.
+	 * @return the renamed mode, or null where its folder can't be moved
+	 * @throws XMLParsingException where the moved mode file can't be read
+	 */
+	public WorkflowMode renameMode(WorkflowMode mode, String modeName) throws XMLParsingException
+	{
+		WorkflowMedia media = (WorkflowMedia) mode.getMedia();
+		File modeFolder = modeFolder(media, modeName);
+		if (!mode.save() || !new File(mode.getRepository().getPath()).renameTo(modeFolder))
+		{
+			ErrorLog.getInstance().logError(modeFolder.getPath());
+			return null;
+		}
+		WorkflowMode renamed = new WorkflowMode(modeName, media, mode.getInkConfig(), modeFolder);
+		modes.get(media).set(modes.get(media).indexOf(mode), renamed);
+		return renamed;
+	}
+
+	/**
+	 * @return the folder of the media's mode of the name, in the library's folder
+	 */
+	private File modeFolder(WorkflowMedia media, String modeName)
+	{
+		return new File(new File(folder, FileUtils.sanitizeFileName(media.getName())), FileUtils.sanitizeFileName(modeName));
 	}
 
 	/**

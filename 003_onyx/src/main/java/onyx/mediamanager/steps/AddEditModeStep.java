@@ -36,7 +36,7 @@ public class AddEditModeStep extends PlainStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}
@@ -71,6 +71,16 @@ public class AddEditModeStep extends PlainStep
 	{
 		this.media = media;
 		mediaLabel.setText("Modes of " + media.getName() + ":");
+	}
+
+	@Override
+	protected void clear()
+	{
+		media = null;
+		mediaLabel.setText("");
+		modeList.setListData(new WorkflowMode[0]);
+		reset();
+		super.clear();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class BasicSettingsStep extends PlainStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}
@@ -46,5 +46,13 @@ public class BasicSettingsStep extends PlainStep
 		inksLabel.setText("Inks: " + inks.getCompatibleColorSpace().getClass().getSimpleName().replace("ColorSpace", "")
 			+ ", " + inks.getNumColors() + " colours, " + inks.getNumSpotColors() + " spot colours");
 		setState(StepState.COMPLETED);
+	}
+
+	@Override
+	protected void clear()
+	{
+		mediaLabel.setText("");
+		inksLabel.setText("");
+		super.clear();
 	}
 }

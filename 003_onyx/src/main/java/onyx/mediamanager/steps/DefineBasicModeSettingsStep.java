@@ -14,7 +14,8 @@ import onyx.mediamanager.wizard.StepState;
 import onyx.printer.IMode;
 
 /**
- * The step that shows the selected mode of the media, or creates a new mode of the media under the name given
+ * The step that renames the selected mode of the media, or creates a new mode of the media under the name given;
+ * the step is completed while its name is the selected mode's
  */
 public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdateListener
 {
@@ -36,7 +37,7 @@ public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdat
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}
@@ -47,7 +48,19 @@ public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdat
 		add(new JLabel("Mode name:"));
 		add(nameField).setMaximumSize(nameField.getPreferredSize());
 		focusableComponents.add(nameField);
+		onEdit(nameField, () -> setState(mode != null && mode.getName().equals(nameField.getText().trim())
+			? StepState.COMPLETED : StepState.INCOMPLETE));
 		ModeUpdateManager.addListener(this);
+	}
+
+	@Override
+	protected void clear()
+	{
+		media = null;
+		mode = null;
+		mediaLabel.setText("");
+		nameField.setText("");
+		super.clear();
 	}
 
 	/**
@@ -70,7 +83,6 @@ public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdat
 			setMedia((WorkflowMedia) mode.getMedia());
 		}
 		nameField.setText(mode == null ? "" : this.mode.getName());
-		setState(mode == null ? StepState.INCOMPLETE : StepState.COMPLETED);
 		super.processModeChange(source, mode);
 	}
 
@@ -85,19 +97,25 @@ public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdat
 	}
 
 	/**
-	 * Creates the mode of the media, saves it and the library, and selects it.
+	 * Renames the selected mode, or with none creates the mode of the media; saves it and the library, and selects
+	 * it. A name that another mode of the media already has is refused.
 	 */
 	@Override
 	public boolean saveChanges()
 	{
+		String name = nameField.getText().trim();
+		if (refuseTaken(name, printer().getModes(media).stream().filter(other -> other != mode).map(WorkflowMode::getName)))
+		{
+			return false;
+		}
 		try
 		{
-			WorkflowMode newMode = printer().createMode(media, nameField.getText().trim());
-			if (!newMode.save() || !printer().save())
+			WorkflowMode saved = mode == null ? printer().createMode(media, name) : printer().renameMode(mode, name);
+			if (saved == null || !saved.save() || !printer().save())
 			{
 				return false;
 			}
-			ModeUpdateManager.setMode(this, newMode);
+			ModeUpdateManager.setMode(this, saved);
 			return true;
 		}
 		catch (XMLParsingException e)

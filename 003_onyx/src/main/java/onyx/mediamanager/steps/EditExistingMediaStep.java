@@ -19,7 +19,7 @@ public class EditExistingMediaStep extends MediaListStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}

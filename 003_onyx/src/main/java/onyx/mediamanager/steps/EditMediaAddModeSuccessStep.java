@@ -17,7 +17,7 @@ public class EditMediaAddModeSuccessStep extends SuccessStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}

@@ -17,7 +17,7 @@ public class EditMediaEditModeSuccessStep extends SuccessStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}

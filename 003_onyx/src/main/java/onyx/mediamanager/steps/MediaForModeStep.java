@@ -18,7 +18,7 @@ public class MediaForModeStep extends MediaListStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}

@@ -38,6 +38,13 @@ abstract class MediaListStep extends PlainStep
 	protected abstract void mediaSelected(WorkflowMedia media);
 
 	@Override
+	protected void clear()
+	{
+		mediaList.clearSelection();
+		super.clear();
+	}
+
+	@Override
 	public void prepareForDisplay()
 	{
 		setItems(mediaList, printer().getMedia());

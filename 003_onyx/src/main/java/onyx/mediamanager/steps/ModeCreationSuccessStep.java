@@ -17,7 +17,7 @@ public class ModeCreationSuccessStep extends SuccessStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}

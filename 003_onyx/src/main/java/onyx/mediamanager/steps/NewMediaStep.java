@@ -12,7 +12,7 @@ import onyx.printer.IMediaGroup;
 
 /**
  * The first step of the create-media workflow: the name of the new media, which is added to the media group
- * with the inks of the printer's first media
+ * with the inks of the printer's first media; the step is completed while its name is the created media's
  */
 public class NewMediaStep extends PlainStep
 {
@@ -34,7 +34,7 @@ public class NewMediaStep extends PlainStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		return instance;
 	}
@@ -45,6 +45,16 @@ public class NewMediaStep extends PlainStep
 		add(new JLabel("Media name:"));
 		add(nameField).setMaximumSize(nameField.getPreferredSize());
 		focusableComponents.add(nameField);
+		onEdit(nameField, () -> setState(media != null && media.getName().equals(nameField.getText().trim())
+			? StepState.COMPLETED : StepState.INCOMPLETE));
+	}
+
+	@Override
+	protected void clear()
+	{
+		media = null;
+		nameField.setText("");
+		super.clear();
 	}
 
 	/**
@@ -67,12 +77,18 @@ public class NewMediaStep extends PlainStep
 	}
 
 	/**
-	 * Creates the media, saves the library and hands the media on to the next steps.
+	 * Creates the media, saves the library and hands the media on to the next steps; a name that the group already
+	 * holds is refused.
 	 */
 	@Override
 	public boolean saveChanges()
 	{
-		media = printer().createMedia(group, nameField.getText().trim(), printer().getMedia().get(0).getInkConfig());
+		String name = nameField.getText().trim();
+		if (refuseTaken(name, group.getMedia().stream().map(WorkflowMedia::getName)))
+		{
+			return false;
+		}
+		media = printer().createMedia(group, name, printer().getMedia().get(0).getInkConfig());
 		if (!printer().save())
 		{
 			return false;

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -15,14 +16,19 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import onyx.framework.controls.TransPanel;
+import onyx.framework.controls.dialogs.MessageDialog;
 import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.printer.WorkflowPrinter;
 import onyx.mediamanager.wizard.BasicStep;
 import onyx.mediamanager.wizard.BasicWizardManager;
 import onyx.mediamanager.wizard.IWizard;
+import onyx.mediamanager.wizard.StepState;
 import onyx.mediamanager.workflow.CustomNewMediaWorkflow;
 import onyx.mediamanager.workflow.CustomWorkflow;
 import onyx.mediamanager.workflow.CustomWorkflow.WorkflowType;
@@ -49,6 +55,27 @@ abstract class PlainStep extends BasicStep
 		stepUI = new TransPanel(new BorderLayout());
 		stepUI.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
 		stepUI.add(content, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Hands the step to the wizard; handed to another wizard than its own, the step starts clean.
+	 */
+	void setWizard(IWizard wizard)
+	{
+		if (this.wizard != wizard)
+		{
+			this.wizard = wizard;
+			clear();
+		}
+	}
+
+	/**
+	 * Forgets what the step was given and chose in an earlier workflow: it is incomplete and not visited again.
+	 */
+	protected void clear()
+	{
+		setVisited(false);
+		setState(StepState.INCOMPLETE);
 	}
 
 	@Override
@@ -144,6 +171,44 @@ abstract class PlainStep extends BasicStep
 		{
 			list.setSelectedValue(selected, true);
 		}
+	}
+
+	/**
+	 * Runs the action whenever the text of the field changes.
+	 */
+	static void onEdit(JTextField field, final Runnable action)
+	{
+		field.getDocument().addDocumentListener(new DocumentListener()
+		{
+			public void insertUpdate(DocumentEvent e)
+			{
+				action.run();
+			}
+
+			public void removeUpdate(DocumentEvent e)
+			{
+				action.run();
+			}
+
+			public void changedUpdate(DocumentEvent e)
+			{
+				action.run();
+			}
+		});
+	}
+
+	/**
+	 * Refuses a name that one of the names already is, saying so in a message.
+	 * @return true where the name is taken
+	 */
+	static boolean refuseTaken(String name, Stream<String> names)
+	{
+		if (names.noneMatch(name::equals))
+		{
+			return false;
+		}
+		new MessageDialog("The name " + name + " is taken.", "Name taken", MessageDialog.ERROR_MESSAGE).setVisible(true);
+		return true;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class SelectMediaModeStep extends PlainStep
 		}
 		else
 		{
-			instance.wizard = wizard;
+			instance.setWizard(wizard);
 		}
 		instance.recalibration = recalibration;
 		return instance;
@@ -58,6 +58,13 @@ public class SelectMediaModeStep extends PlainStep
 	public String getHeadline()
 	{
 		return recalibration ? "Select the mode to recalibrate" : "Select the mode to edit";
+	}
+
+	@Override
+	protected void clear()
+	{
+		modeList.clearSelection();
+		super.clear();
 	}
 
 	@Override

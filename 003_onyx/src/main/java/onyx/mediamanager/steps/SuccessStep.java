@@ -28,6 +28,13 @@ abstract class SuccessStep extends PlainStep
 		}
 	}
 
+	@Override
+	protected void clear()
+	{
+		choices[0].setSelected(true);
+		super.clear();
+	}
+
 	/**
 	 * @return the number of the chosen finish action: 0 goes home, the last closes the workflow
 	 */

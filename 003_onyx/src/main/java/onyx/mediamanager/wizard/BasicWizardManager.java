@@ -27,7 +27,8 @@ import onyx.framework.ui.OnyxApp;
 
 /**
  * The dialog that shows the current step of a wizard, the list of its steps and the back, next, finish and stop
- * navigation buttons; the buttons and the step list call the wizard, which sets the buttons up for each step.
+ * navigation buttons; Next saves the current step's changes, then it and the step list ask the wizard for the
+ * step, and the wizard sets the buttons up for each step and its state.
  * Beside the step stand its help topics, where it has some.
  */
 public class BasicWizardManager extends BasicDialog
@@ -98,9 +99,9 @@ public class BasicWizardManager extends BasicDialog
 		});
 		nextButton.addActionListener(e -> {
 			IStep step = enabledStep(1);
-			if (step != null)
+			if (step != null && (!currentStep.needsSaving() || currentStep.saveChanges()))
 			{
-				setCurrentStep(step, true);
+				wizard.stepClicked(step);
 			}
 		});
 		finishButton.addActionListener(e -> wizard.finishClicked());
@@ -179,7 +180,7 @@ public class BasicWizardManager extends BasicDialog
 	}
 
 	/**
-	 * Shows the step and lets the wizard set up the navigation buttons for it.
+	 * Shows the step and lets the wizard set up the navigation buttons for it and for its state.
 	 * @param save true if the changes of the step on display are saved first; the step stays where they fail
 	 */
 	public void setCurrentStep(IStep step, boolean save)
@@ -198,6 +199,7 @@ public class BasicWizardManager extends BasicDialog
 		step.prepareForDisplay();
 		wizard.stepActivated(step);
 		wizard.setupStep(step);
+		wizard.setStepState(step, step.getState());
 		updateManagerUI();
 	}
 

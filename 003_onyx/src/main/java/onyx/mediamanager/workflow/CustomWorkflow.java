@@ -57,10 +57,12 @@ public abstract class CustomWorkflow extends AbstractWizard
 	 * @param name the workflow name
 	 * @param type the kind of workflow
 	 * @param data the features of the workflow, each node's text a name that FeatureFactory knows; where it names
-	 *        none, an edit workflow takes the features of its type's definition
+	 *        none, an edit workflow takes the features of its type's definition. The workflow starts with no mode
+	 *        selected, and its steps start clean.
 	 */
 	public CustomWorkflow(String name, WorkflowType type, NodeList data)
 	{
+		clearWorkingSet();
 		this.name = name;
 		for (int i = 0; data != null && i < data.getLength(); i++)
 		{

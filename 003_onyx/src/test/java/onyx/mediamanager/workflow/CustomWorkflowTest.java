@@ -18,18 +18,22 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
+import onyx.framework.controls.dialogs.MessageDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.ui.SwingDriver;
 import onyx.framework.utils.XMLUtil;
@@ -37,10 +41,12 @@ import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
 import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.printer.WorkflowPrinter;
+import onyx.mediamanager.steps.BasicSettingsStep;
 import onyx.mediamanager.steps.CalibrationSwatchStep;
 import onyx.mediamanager.steps.DefineBasicModeSettingsStep;
 import onyx.mediamanager.steps.G7CalibrationSwatchStep;
 import onyx.mediamanager.steps.ModeEditedSuccessStep;
+import onyx.mediamanager.steps.NewMediaStep;
 import onyx.mediamanager.steps.SelectMediaModeStep;
 import onyx.mediamanager.updates.ModeUpdateManager;
 import onyx.mediamanager.wizard.BasicStep;
@@ -50,18 +56,24 @@ import onyx.mediamanager.wizard.IWizard;
 import onyx.mediamanager.wizard.StepState;
 
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 public class CustomWorkflowTest
 {
 	private BasicWizardManager manager;
 
-	@BeforeClass
-	public static void library() throws Exception
+	private File folder;
+
+	private WorkflowPrinter printer;
+
+	@Before
+	public void library() throws Exception
 	{
-		OnyxApp.setProperty(WorkflowPrinter.LIBRARY_PROPERTY, Files.createTempDirectory("library").toString());
-		MediaManagerApp.setActivePrinter(WorkflowPrinter.load());
+		folder = Files.createTempDirectory("library").toFile();
+		OnyxApp.setProperty(WorkflowPrinter.LIBRARY_PROPERTY, folder.getPath());
+		printer = WorkflowPrinter.load();
+		MediaManagerApp.setActivePrinter(printer);
 	}
 
 	@After
@@ -126,6 +138,30 @@ public class CustomWorkflowTest
 		return visible;
 	}
 
+	/** Selects the first item of the current step's list: the shipped mode, or media. */
+	private void selectFirst() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SwingDriver.find(manager.getCurrentStep().getUI(), JList.class).get(0).setSelectedIndex(0));
+	}
+
+	/** Types the name into the current step's name field. */
+	private void type(String name) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> SwingDriver.find(manager.getCurrentStep().getUI(), JTextField.class).get(0).setText(name));
+	}
+
+	/** Clicks Next, which shows a message: it is closed, and its message is given. */
+	private String nextAndCloseMessage() throws Exception
+	{
+		SwingUtilities.invokeLater(find(manager, JButton.class, "Next >")::doClick);
+		MessageDialog message = (MessageDialog) SwingDriver.showingWith(MessageDialog.class);
+		String text = SwingDriver.find(message, JLabel.class).stream().map(JLabel::getText).filter(t -> t != null)
+			.collect(Collectors.joining());
+		SwingUtilities.invokeAndWait(message::accept);
+		SwingUtilities.invokeAndWait(() -> {});
+		return text;
+	}
+
 	/**
 	 * Job: the edit-mode workflow of the data file opens on its first step, Next walks its steps in the order its
 	 * constructor builds, the buttons follow setupStep on the first, a middle and the last step, and Finish with the
@@ -138,12 +174,15 @@ public class CustomWorkflowTest
 		open(workflow);
 		assertTrue(manager.getCurrentStep() instanceof SelectMediaModeStep);
 		assertEquals("StopNext >", visibleButtons());
+		selectFirst();
 		click("Next >");
 		assertTrue(manager.getCurrentStep() instanceof DefineBasicModeSettingsStep);
 		assertEquals("< BackStopNext >", visibleButtons());
 		click("Next >");
 		assertTrue(manager.getCurrentStep() instanceof CalibrationSwatchStep);
-		click("Next >"); // passes over the G7 step, disabled with no mode selected
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof G7CalibrationSwatchStep);
+		click("Next >");
 		assertTrue(manager.getCurrentStep() instanceof ModeEditedSuccessStep);
 		assertEquals("< BackStopFinish", visibleButtons());
 		click("Finish");
@@ -159,7 +198,6 @@ public class CustomWorkflowTest
 	@Test
 	public void editModeShowsTheG7CalibrationStepAndItsHelpTopics() throws Exception
 	{
-		WorkflowPrinter printer = (WorkflowPrinter) MediaManagerApp.getActivePrinter();
 		CustomWorkflow workflow = WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE);
 		open(workflow);
 		assertNull(helpPane());
@@ -240,7 +278,6 @@ public class CustomWorkflowTest
 	@Test
 	public void stopSavesTheWorkflowWithTheSelectedMode() throws Exception
 	{
-		WorkflowPrinter printer = (WorkflowPrinter) MediaManagerApp.getActivePrinter();
 		WorkflowMode mode = printer.getModes(printer.getMedia().get(0)).get(0);
 		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE));
 		SwingUtilities.invokeAndWait(() -> ModeUpdateManager.setMode(this, mode));
@@ -309,6 +346,7 @@ public class CustomWorkflowTest
 	{
 		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.RECALIBRATE));
 		assertTrue(manager.getCurrentStep() instanceof SelectMediaModeStep);
+		selectFirst();
 		click("Next >");
 		assertTrue(manager.getCurrentStep() instanceof CalibrationSwatchStep);
 		assertEquals("< BackStopFinish", visibleButtons());
@@ -404,6 +442,7 @@ public class CustomWorkflowTest
 		});
 		UnsavedStep.getInstance(null).enabled = false;
 		IStep first = manager.getCurrentStep();
+		selectFirst();
 		click("Next >");
 		assertTrue(manager.getCurrentStep() instanceof DefineBasicModeSettingsStep);
 		click("< Back");
@@ -429,6 +468,85 @@ public class CustomWorkflowTest
 		first.setState(StepState.COMPLETED);
 		SwingUtilities.invokeAndWait(() -> workflow.stepClicked(success));
 		assertSame(success, manager.getCurrentStep());
+	}
+
+	/**
+	 * Job: Next and the step list reach a step only once the steps linked to it are completed: with the new media's
+	 * name left empty, Create media can't go on, and a name goes on to the basic settings.
+	 */
+	@Test
+	public void emptyNameCanNotReachTheSuccessStep() throws Exception
+	{
+		CustomNewMediaWorkflow workflow = (CustomNewMediaWorkflow) WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.CREATE_MEDIA);
+		workflow.setMediaGroup(printer.getMediaGroups().get(0));
+		open(workflow);
+		IStep first = manager.getCurrentStep();
+		type(" ");
+		click("Next >");
+		assertSame(first, manager.getCurrentStep());
+		SwingUtilities.invokeAndWait(() -> SwingDriver.find(manager, JList.class).get(0).setSelectedIndex(3));
+		assertSame(first, manager.getCurrentStep());
+		type("Gloss");
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof BasicSettingsStep);
+	}
+
+	/** Job: Edit mode renames the selected mode, its folder following its name, instead of copying it. */
+	@Test
+	public void editedModeIsRenamedNotCopied() throws Exception
+	{
+		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE));
+		selectFirst();
+		click("Next >");
+		type("720 dpi HQ");
+		click("Next >");
+		assertTrue(manager.getCurrentStep() instanceof CalibrationSwatchStep);
+		for (WorkflowPrinter library : new WorkflowPrinter[] {printer, WorkflowPrinter.load()})
+		{
+			List<WorkflowMode> modes = library.getModes(library.getMedia().get(0));
+			assertEquals(1, modes.size());
+			assertEquals("720 dpi HQ", modes.get(0).getName());
+		}
+		assertTrue(new File(folder, "Plain Paper/720 dpi HQ/" + WorkflowMode.MODE_FILE).isFile());
+		assertFalse(new File(folder, "Plain Paper/720 dpi").exists());
+	}
+
+	/** A workflow after another starts clear: no mode, media, name, selection or state is kept from the first. */
+	@Test
+	public void workflowAfterAnotherStartsClear() throws Exception
+	{
+		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE));
+		selectFirst();
+		click("Next >");
+		SwingUtilities.invokeAndWait(manager::dispose);
+		CustomWorkflow workflow = WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE);
+		open(workflow);
+		IStep first = manager.getCurrentStep();
+		assertEquals(StepState.INCOMPLETE, first.getState());
+		assertEquals(-1, SwingDriver.find(first.getUI(), JList.class).get(0).getSelectedIndex());
+		click("Next >");
+		assertSame(first, manager.getCurrentStep());
+		assertFalse(G7CalibrationSwatchStep.getInstance(workflow).isEnabled());
+		IStep modeSettings = DefineBasicModeSettingsStep.getInstance(workflow);
+		assertEquals(StepState.INCOMPLETE, modeSettings.getState());
+		JTextField name = SwingDriver.find(modeSettings.getUI(), JTextField.class).get(0);
+		assertEquals("", name.getText());
+		SwingUtilities.invokeAndWait(() -> name.setText("Draft"));
+		assertFalse("no media is kept for a new mode", modeSettings.needsSaving());
+	}
+
+	/** A media name that the group already holds is refused: the step stays, says so, and nothing is written. */
+	@Test
+	public void duplicateMediaNameIsRefused() throws Exception
+	{
+		CustomNewMediaWorkflow workflow = (CustomNewMediaWorkflow) WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.CREATE_MEDIA);
+		workflow.setMediaGroup(printer.getMediaGroups().get(0));
+		open(workflow);
+		type("Plain Paper");
+		assertEquals("The name Plain Paper is taken.", nextAndCloseMessage());
+		assertTrue(manager.getCurrentStep() instanceof NewMediaStep);
+		assertEquals(1, printer.getMedia().size());
+		assertEquals(0, folder.list().length);
 	}
 
 	/** Where the property asks for it, Stop asks through StopSessionDialog: discarding closes without saving. */
