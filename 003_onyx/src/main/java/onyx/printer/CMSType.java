@@ -7,7 +7,9 @@ package onyx.printer;
 public enum CMSType
 {
 	G7("g7t", "g7s"),
-	G7_UPDATE("g7ut", "g7us");
+	G7_UPDATE("g7ut", "g7us"),
+	/** The calibration of the calibration swatch step */
+	CALIBRATION("clt", "cls");
 
 	private final String[] extension;
 
