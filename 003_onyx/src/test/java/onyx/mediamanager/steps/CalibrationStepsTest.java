@@ -16,10 +16,9 @@ import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
-import onyx.framework.ui.OnyxApp;
 import onyx.framework.ui.SwingDriver;
-import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.printer.WorkflowMedia;
+import onyx.mediamanager.printer.LibraryFolder;
 import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.printer.WorkflowPrinter;
 import onyx.mediamanager.updates.ModeUpdateManager;
@@ -32,23 +31,13 @@ import onyx.printer.CMSType;
 import onyx.printer.IModeData;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class CalibrationStepsTest
 {
-	private File folder;
-
-	private WorkflowPrinter printer;
-
-	@Before
-	public void library() throws Exception
-	{
-		folder = Files.createTempDirectory("library").toFile();
-		OnyxApp.setProperty(WorkflowPrinter.LIBRARY_PROPERTY, folder.getPath());
-		printer = WorkflowPrinter.load();
-		MediaManagerApp.setActivePrinter(printer);
-	}
+	@Rule
+	public LibraryFolder library = new LibraryFolder();
 
 	@After
 	public void close() throws Exception
@@ -92,7 +81,7 @@ public class CalibrationStepsTest
 		CalibrationSwatchStep step = CalibrationSwatchStep.getInstance(workflow);
 		assertEquals(step, manager[0].getCurrentStep());
 
-		File readings = new File(folder, "readings.txt");
+		File readings = new File(library.folder, "readings.txt");
 		Files.write(readings.toPath(), List.of("# patch L* a* b*", "1 95 0 -2", "2 70 -10 -30", "3 50 60 10",
 			"4 80 -5 70", "5 20 0 0"));
 		importReadings(step, readings);
@@ -115,8 +104,8 @@ public class CalibrationStepsTest
 	@Test
 	public void cancelledMeasureAndFileWithoutReadingsSaveNothing() throws Exception
 	{
-		File modeFolder = new File(folder, "mode");
-		WorkflowMode mode = new WorkflowMode("mode", null, printer.getMedia().get(0).getInkConfig(), modeFolder);
+		File modeFolder = new File(library.folder, "mode");
+		WorkflowMode mode = new WorkflowMode("mode", null, library.printer.getMedia().get(0).getInkConfig(), modeFolder);
 		CalibrationSwatchStep step = CalibrationSwatchStep.getInstance(null);
 		step.setPrintPerformed(true);
 		SwingDriver.onEdt(() -> {
@@ -126,7 +115,7 @@ public class CalibrationStepsTest
 		SwingDriver.onEdt(button(step.getUI(), "Measure")::doClick);
 		assertEquals(StepState.INCOMPLETE, step.getState());
 
-		File empty = new File(folder, "empty.txt");
+		File empty = new File(library.folder, "empty.txt");
 		Files.write(empty.toPath(), List.of("# patch L* a* b*", "no readings here"));
 		importReadings(step, empty);
 		SwingDriver.waitFor(() -> StepState.FAILED.equals(step.getState()));
@@ -141,9 +130,9 @@ public class CalibrationStepsTest
 	@Test
 	public void reportListsTheModeDataOfEachMediaAndMode() throws Exception
 	{
-		WorkflowMedia gloss = printer.createMedia(printer.getMediaGroups().get(0), "Gloss",
-			printer.getMedia().get(0).getInkConfig());
-		WorkflowMode mode = printer.createMode(gloss, "1440 dpi");
+		WorkflowMedia gloss = library.printer.createMedia(library.printer.getMediaGroups().get(0), "Gloss",
+			library.printer.getMedia().get(0).getInkConfig());
+		WorkflowMode mode = library.printer.createMode(gloss, "1440 dpi");
 		IModeData data = mode.createModeData(CMSType.CALIBRATION, "Calibration");
 		mode.setDefaultModeData(data);
 		File table = new File(data.getTable().toString());

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
 
-import onyx.framework.ui.OnyxApp;
 import onyx.framework.ui.SwingDriver;
 import onyx.framework.utils.XMLUtil;
-import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.printer.WorkflowMedia;
+import onyx.mediamanager.printer.LibraryFolder;
 import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.printer.WorkflowPrinter;
 import onyx.mediamanager.workflow.CustomWorkflow;
@@ -22,39 +20,35 @@ import onyx.mediamanager.workflow.CustomWorkflow.WorkflowType;
 import onyx.mediamanager.workflow.WorkflowUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class MediaLibraryStepsTest
 {
-	private File folder;
-
-	private WorkflowPrinter printer;
+	@Rule
+	public LibraryFolder library = new LibraryFolder();
 
 	private CustomWorkflow workflow;
 
 	@Before
 	public void library() throws Exception
 	{
-		folder = Files.createTempDirectory("library").toFile();
-		OnyxApp.setProperty(WorkflowPrinter.LIBRARY_PROPERTY, folder.getPath());
-		printer = WorkflowPrinter.load();
-		MediaManagerApp.setActivePrinter(printer);
 		workflow = WorkflowUtils.createWorkflow(WorkflowType.EDIT_MODE);
 	}
 
 	private WorkflowMode firstMode()
 	{
-		return printer.getModes(printer.getMedia().get(0)).get(0);
+		return library.printer.getModes(library.printer.getMedia().get(0)).get(0);
 	}
 
 	/** The shipped library has one CMYK mode; what the steps add is saved and read back from the folder. */
 	@Test
 	public void newMediaAndModeAreSavedToTheLibraryFolder() throws Exception
 	{
-		assertEquals(1, printer.getMedia().size());
+		assertEquals(1, library.printer.getMedia().size());
 		assertEquals(4, firstMode().getInkConfig().getNumColors());
 		NewMediaStep newMedia = NewMediaStep.getInstance(workflow);
-		newMedia.setMediaGroup(printer.getMediaGroups().get(0));
+		newMedia.setMediaGroup(library.printer.getMediaGroups().get(0));
 		SwingDriver.find(newMedia.getUI(), JTextField.class).get(0).setText("Gloss");
 		assertTrue(newMedia.needsSaving());
 		assertTrue(newMedia.saveChanges());
@@ -70,7 +64,7 @@ public class MediaLibraryStepsTest
 		assertEquals("Gloss", gloss.getName());
 		assertEquals(4, gloss.getInkConfig().getNumColors());
 		assertEquals("Gloss 1440", saved.getModes(gloss).get(0).getName());
-		assertTrue(new File(folder, "Gloss/Gloss 1440/" + WorkflowMode.MODE_FILE).isFile());
+		assertTrue(new File(library.folder, "Gloss/Gloss 1440/" + WorkflowMode.MODE_FILE).isFile());
 	}
 
 	/** Selecting a mode tells the ModeUpdateManager: the G7 calibration step follows it (four inks: enabled). */

@@ -10,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,8 +36,8 @@ import onyx.framework.controls.dialogs.MessageDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.ui.SwingDriver;
 import onyx.framework.utils.XMLUtil;
-import onyx.mediamanager.MediaManagerApp;
 import onyx.mediamanager.editor.features.BlackGenerationFeature;
+import onyx.mediamanager.printer.LibraryFolder;
 import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.printer.WorkflowPrinter;
 import onyx.mediamanager.steps.BasicSettingsStep;
@@ -56,25 +55,15 @@ import onyx.mediamanager.wizard.IWizard;
 import onyx.mediamanager.wizard.StepState;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class CustomWorkflowTest
 {
 	private BasicWizardManager manager;
 
-	private File folder;
-
-	private WorkflowPrinter printer;
-
-	@Before
-	public void library() throws Exception
-	{
-		folder = Files.createTempDirectory("library").toFile();
-		OnyxApp.setProperty(WorkflowPrinter.LIBRARY_PROPERTY, folder.getPath());
-		printer = WorkflowPrinter.load();
-		MediaManagerApp.setActivePrinter(printer);
-	}
+	@Rule
+	public LibraryFolder library = new LibraryFolder();
 
 	@After
 	public void close() throws Exception
@@ -201,7 +190,7 @@ public class CustomWorkflowTest
 		CustomWorkflow workflow = WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE);
 		open(workflow);
 		assertNull(helpPane());
-		SwingUtilities.invokeAndWait(() -> ModeUpdateManager.setMode(this, printer.getModes(printer.getMedia().get(0)).get(0)));
+		SwingUtilities.invokeAndWait(() -> ModeUpdateManager.setMode(this, library.printer.getModes(library.printer.getMedia().get(0)).get(0)));
 		G7CalibrationSwatchStep g7 = G7CalibrationSwatchStep.getInstance(workflow);
 		SwingUtilities.invokeAndWait(() -> manager.setCurrentStep(g7));
 		assertFalse(SwingDriver.find(g7.getUI(), G7CalibrationSwatchStep.G7CalibrationPrintSwatchDropdownButton.class).get(0).isEnabled());
@@ -278,7 +267,7 @@ public class CustomWorkflowTest
 	@Test
 	public void stopSavesTheWorkflowWithTheSelectedMode() throws Exception
 	{
-		WorkflowMode mode = printer.getModes(printer.getMedia().get(0)).get(0);
+		WorkflowMode mode = library.printer.getModes(library.printer.getMedia().get(0)).get(0);
 		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE));
 		SwingUtilities.invokeAndWait(() -> ModeUpdateManager.setMode(this, mode));
 		click("Stop");
@@ -478,7 +467,7 @@ public class CustomWorkflowTest
 	public void emptyNameCanNotReachTheSuccessStep() throws Exception
 	{
 		CustomNewMediaWorkflow workflow = (CustomNewMediaWorkflow) WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.CREATE_MEDIA);
-		workflow.setMediaGroup(printer.getMediaGroups().get(0));
+		workflow.setMediaGroup(library.printer.getMediaGroups().get(0));
 		open(workflow);
 		IStep first = manager.getCurrentStep();
 		type(" ");
@@ -501,14 +490,14 @@ public class CustomWorkflowTest
 		type("720 dpi HQ");
 		click("Next >");
 		assertTrue(manager.getCurrentStep() instanceof CalibrationSwatchStep);
-		for (WorkflowPrinter library : new WorkflowPrinter[] {printer, WorkflowPrinter.load()})
+		for (WorkflowPrinter loaded : new WorkflowPrinter[] {library.printer, WorkflowPrinter.load()})
 		{
-			List<WorkflowMode> modes = library.getModes(library.getMedia().get(0));
+			List<WorkflowMode> modes = loaded.getModes(loaded.getMedia().get(0));
 			assertEquals(1, modes.size());
 			assertEquals("720 dpi HQ", modes.get(0).getName());
 		}
-		assertTrue(new File(folder, "Plain Paper/720 dpi HQ/" + WorkflowMode.MODE_FILE).isFile());
-		assertFalse(new File(folder, "Plain Paper/720 dpi").exists());
+		assertTrue(new File(library.folder, "Plain Paper/720 dpi HQ/" + WorkflowMode.MODE_FILE).isFile());
+		assertFalse(new File(library.folder, "Plain Paper/720 dpi").exists());
 	}
 
 	/** A workflow after another starts clear: no mode, media, name, selection or state is kept from the first. */
@@ -540,13 +529,13 @@ public class CustomWorkflowTest
 	public void duplicateMediaNameIsRefused() throws Exception
 	{
 		CustomNewMediaWorkflow workflow = (CustomNewMediaWorkflow) WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.CREATE_MEDIA);
-		workflow.setMediaGroup(printer.getMediaGroups().get(0));
+		workflow.setMediaGroup(library.printer.getMediaGroups().get(0));
 		open(workflow);
 		type("Plain Paper");
 		assertEquals("The name Plain Paper is taken.", nextAndCloseMessage());
 		assertTrue(manager.getCurrentStep() instanceof NewMediaStep);
-		assertEquals(1, printer.getMedia().size());
-		assertEquals(0, folder.list().length);
+		assertEquals(1, library.printer.getMedia().size());
+		assertEquals(0, library.folder.list().length);
 	}
 
 	/** Where the property asks for it, Stop asks through StopSessionDialog: discarding closes without saving. */
