@@ -10,7 +10,6 @@ import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.updates.IModeUpdateListener;
 import onyx.mediamanager.updates.ModeUpdateManager;
 import onyx.mediamanager.wizard.IWizard;
-import onyx.mediamanager.wizard.StepState;
 import onyx.printer.IMode;
 
 /**
@@ -48,8 +47,7 @@ public class DefineBasicModeSettingsStep extends PlainStep implements IModeUpdat
 		add(new JLabel("Mode name:"));
 		add(nameField).setMaximumSize(nameField.getPreferredSize());
 		focusableComponents.add(nameField);
-		onEdit(nameField, () -> setState(mode != null && mode.getName().equals(nameField.getText().trim())
-			? StepState.COMPLETED : StepState.INCOMPLETE));
+		completeWhileSaved(nameField, () -> mode == null ? null : mode.getName());
 		ModeUpdateManager.addListener(this);
 	}
 

@@ -45,8 +45,7 @@ public class NewMediaStep extends PlainStep
 		add(new JLabel("Media name:"));
 		add(nameField).setMaximumSize(nameField.getPreferredSize());
 		focusableComponents.add(nameField);
-		onEdit(nameField, () -> setState(media != null && media.getName().equals(nameField.getText().trim())
-			? StepState.COMPLETED : StepState.INCOMPLETE));
+		completeWhileSaved(nameField, () -> media == null ? null : media.getName());
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.stream.Stream;
 
 import javax.swing.BorderFactory;
@@ -174,25 +175,31 @@ abstract class PlainStep extends BasicStep
 	}
 
 	/**
-	 * Runs the action whenever the text of the field changes.
+	 * Keeps the step completed while the field holds the saved name that the supplier gives (null for none), and
+	 * incomplete otherwise.
 	 */
-	static void onEdit(JTextField field, final Runnable action)
+	void completeWhileSaved(final JTextField field, final Supplier<String> savedName)
 	{
 		field.getDocument().addDocumentListener(new DocumentListener()
 		{
 			public void insertUpdate(DocumentEvent e)
 			{
-				action.run();
+				update();
 			}
 
 			public void removeUpdate(DocumentEvent e)
 			{
-				action.run();
+				update();
 			}
 
 			public void changedUpdate(DocumentEvent e)
 			{
-				action.run();
+				update();
+			}
+
+			private void update()
+			{
+				setState(field.getText().trim().equals(savedName.get()) ? StepState.COMPLETED : StepState.INCOMPLETE);
 			}
 		});
 	}

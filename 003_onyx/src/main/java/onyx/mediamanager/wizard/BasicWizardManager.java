@@ -99,7 +99,7 @@ public class BasicWizardManager extends BasicDialog
 		});
 		nextButton.addActionListener(e -> {
 			IStep step = enabledStep(1);
-			if (step != null && (!currentStep.needsSaving() || currentStep.saveChanges()))
+			if (step != null && currentStepSaved())
 			{
 				wizard.stepClicked(step);
 			}
@@ -164,6 +164,14 @@ public class BasicWizardManager extends BasicDialog
 	}
 
 	/**
+	 * @return true where the step on display, if any, has no changes to save or saved them
+	 */
+	private boolean currentStepSaved()
+	{
+		return currentStep == null || !currentStep.needsSaving() || currentStep.saveChanges();
+	}
+
+	/**
 	 * @return the step on display, or null
 	 */
 	public IStep getCurrentStep()
@@ -185,7 +193,7 @@ public class BasicWizardManager extends BasicDialog
 	 */
 	public void setCurrentStep(IStep step, boolean save)
 	{
-		if (save && currentStep != null && currentStep.needsSaving() && !currentStep.saveChanges())
+		if (save && !currentStepSaved())
 		{
 			return;
 		}

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,9 +17,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +27,7 @@ import onyx.framework.color.colorspace.CMYColorSpace;
 import onyx.framework.color.colorspace.CMYKColorSpace;
 import onyx.framework.controls.dialogs.MessageDialog;
 import onyx.framework.localization.ResourceProvider;
+import onyx.framework.ui.SwingDriver;
 import onyx.mediamanager.helptopics.AbstractTopic;
 import onyx.mediamanager.printer.WorkflowMode;
 import onyx.mediamanager.updates.ModeUpdateManager;
@@ -255,87 +255,38 @@ public class G7StepsTest
 	/** Picks the file in the next file chooser that opens */
 	private void answerChooser(final File file)
 	{
-		new Thread(new Runnable()
-		{
-			public void run()
-			{
-				final JFileChooser chooser = (JFileChooser) awaitWindow(JFileChooser.class);
-				SwingUtilities.invokeLater(new Runnable()
-				{
-					public void run()
-					{
-						chooser.setSelectedFile(file);
-						chooser.approveSelection();
-					}
-				});
-			}
-		}).start();
+		answer(JFileChooser.class, chooser -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
 	}
 
 	/** Closes the next message dialog that opens, and lists it */
 	private List<Window> answerMessage()
 	{
 		final List<Window> shown = new ArrayList<Window>();
-		new Thread(new Runnable()
-		{
-			public void run()
-			{
-				final MessageDialog dialog = (MessageDialog) awaitWindow(MessageDialog.class);
-				shown.add(dialog);
-				SwingUtilities.invokeLater(new Runnable()
-				{
-					public void run()
-					{
-						dialog.accept();
-					}
-				});
-			}
-		}).start();
+		answer(MessageDialog.class, dialog -> {
+			shown.add(dialog);
+			dialog.accept();
+		});
 		return shown;
 	}
 
-	private static Component awaitWindow(Class<?> type)
+	/** Once a window showing a component of the type opens, runs the answer on that component on the event thread */
+	private static <T extends Component> void answer(final Class<T> type, final Consumer<T> answer)
 	{
-		for (int i = 0; i < 50; i++)
-		{
-			for (Window window : Window.getWindows())
-			{
-				Component found = window.isShowing() ? find(window, type) : null;
-				if (found != null)
-				{
-					return found;
-				}
-			}
+		new Thread(() -> {
 			try
 			{
-				Thread.sleep(100);
+				Window window = SwingDriver.showingWith(type);
+				T component = type.isInstance(window) ? type.cast(window) : SwingDriver.find(window, type).get(0);
+				SwingDriver.later(() -> answer.accept(component));
 			}
-			catch (InterruptedException e)
+			catch (Exception e)
 			{
-				return null;
+				throw new IllegalStateException(e);
 			}
-		}
-		return null;
-	}
-
-	private static Component find(Component component, Class<?> type)
-	{
-		if (type.isInstance(component))
-		{
-			return component;
-		}
-		if (component instanceof Container)
-		{
-			for (Component child : ((Container) component).getComponents())
-			{
-				Component found = find(child, type);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return component instanceof JDialog ? find(((JDialog) component).getContentPane(), type) : null;
+		}).start();
 	}
 
 	private static Object field(Object object, String name) throws Exception

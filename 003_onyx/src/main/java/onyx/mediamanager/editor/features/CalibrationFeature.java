@@ -1,15 +1,13 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.steps.CalibrationSwatchStep;
 import onyx.mediamanager.workflow.CustomWorkflow;
-import onyx.mediamanager.workflow.Feature;
 import onyx.mediamanager.workflow.StepInfo;
 
 /**
  * The calibration feature of a workflow: it adds the calibration swatch step
  */
-public class CalibrationFeature extends Feature
+public class CalibrationFeature extends PlainFeature
 {
 	public CalibrationFeature(CustomWorkflow workflow)
 	{
@@ -17,23 +15,5 @@ public class CalibrationFeature extends Feature
 		
 		StepInfo stepInfo = new StepInfo(CalibrationSwatchStep.getInstance(workflow).getID());
 		this.steps.add(stepInfo);
-	}
-
-	/**
-	 * @return a localized description of this implementor.
-	 */
-	@Override
-	public String getDescription()
-	{
-		return getString(ActiveObjectDelegateLoop.decodeText(""));
-	}
-
-	/**
-	 * @return the ID associated with this feature
-	 */
-	@Override
-	public String getID()
-	{
-		return ActiveObjectDelegateLoop.decodeText("");
 	}
 }

@@ -5,7 +5,8 @@ import onyx.mediamanager.workflow.CustomWorkflow;
 import onyx.mediamanager.workflow.Feature;
 
 /**
- * A feature of a workflow that the program has no step of its own for, so it adds none
+ * A feature of a workflow whose description and ID are its hidden strings; it adds the steps that its subclass
+ * lists, none where the program has no step of its own for it
  */
 abstract class PlainFeature extends Feature
 {

@@ -1,15 +1,13 @@
 package onyx.mediamanager.editor.features;
 
-import onyx.framework.activeobject.ActiveObjectDelegateLoop;
 import onyx.mediamanager.steps.CalibrationSwatchStep;
 import onyx.mediamanager.workflow.CustomWorkflow;
-import onyx.mediamanager.workflow.Feature;
 import onyx.mediamanager.workflow.StepInfo;
 
 /**
  * The recalibration feature of a workflow: it adds the calibration swatch step, to recalibrate a mode
  */
-public class RecalibrationFeature extends Feature
+public class RecalibrationFeature extends PlainFeature
 {
 	private final CustomWorkflow workflow;
 
@@ -28,23 +26,5 @@ public class RecalibrationFeature extends Feature
 	public void setPrintPerformed(boolean printPerformed)
 	{
 		CalibrationSwatchStep.getInstance(workflow).setPrintPerformed(printPerformed);
-	}
-
-	/**
-	 * @return a localized description of this implementor.
-	 */
-	@Override
-	public String getDescription()
-	{
-		return getString(ActiveObjectDelegateLoop.decodeText(""));
-	}
-
-	/**
-	 * @return the ID associated with this feature
-	 */
-	@Override
-	public String getID()
-	{
-		return ActiveObjectDelegateLoop.decodeText("");
 	}
 }
