@@ -63,6 +63,11 @@ public class ActiveObjectDelegate implements IActiveObjectDelegate
 			{
 				continue;
 			}
+			catch (RuntimeException e)
+			{
+				// a failed action must not stop the loop: the actions queued after it still run
+				e.printStackTrace();
+			}
 		}
 		
 		// drain the queue, terminate

@@ -46,6 +46,7 @@ public class PostnetBarcodeCreator {
         if(msg.length() != 12)
         {
         	ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + msg + ActiveObjectDelegateLoop.decodeText(""));
+        	g2.dispose();
         	return null;
         }
         
@@ -66,7 +67,11 @@ public class PostnetBarcodeCreator {
 	    }
 	    catch(Exception e)
 	    {
-	    	ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText(""));
+	    	ErrorLog.getInstance().logError(ActiveObjectDelegateLoop.decodeText("") + e.getMessage());
+	    }
+	    finally
+	    {
+	    	g2.dispose();
 	    }
 	    
 	    return null;

@@ -1,6 +1,7 @@
 package onyx.framework.utils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -10,8 +11,10 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
+import java.io.Writer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +76,7 @@ public class FileUtils
 		{
 			String[] children_L = path_I.list();
 
-			for (int index_i = 0, size_i = children_L.length; index_i < size_i; ++index_i)
+			for (int index_i = 0, size_i = (children_L == null) ? 0 : children_L.length; index_i < size_i; ++index_i)
 			{
 				result_L &= deleteDir(new File(path_I, children_L[index_i]));
 			}
@@ -170,6 +173,7 @@ public class FileUtils
 		catch (IOException ioExc_i)
 		{
 			ErrorLog.getInstance().logError(ioExc_i.getMessage());
+			return null;
 		}
 		finally
 		{
@@ -213,6 +217,8 @@ public class FileUtils
 		}
 		catch (IOException e)
 		{
+			close(inputStream_I);
+			close(outputStream_I);
 			return false;
 		}
 
@@ -229,19 +235,23 @@ public class FileUtils
 	 */
 	static public boolean write(Reader reader_I, OutputStream outputStream_I)
 	{
+		// the characters are encoded as readToString decodes them
+		Writer writer_L = new OutputStreamWriter(outputStream_I);
 		try
 		{
 			int c_i;
 			while ((c_i = reader_I.read()) != -1)
 			{
-				outputStream_I.write(c_i);
+				writer_L.write(c_i);
 			}
 
 			reader_I.close();
-			outputStream_I.close();
+			writer_L.close();
 		}
 		catch (IOException e)
 		{
+			close(reader_I);
+			close(writer_L);
 			return false;
 		}
 
@@ -297,6 +307,23 @@ public class FileUtils
 	}
 
 	/**
+	 * Closes the given stream, if any, after a failed write.
+	 */
+	static private void close(Closeable closeable_I)
+	{
+		try
+		{
+			if (closeable_I != null)
+			{
+				closeable_I.close();
+			}
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
+	/**
 	 * Writes the specified input stream to the given file.
 	 *
 	 * @param inputStream_I the input stream
@@ -305,10 +332,11 @@ public class FileUtils
 	static public boolean write(InputStream inputStream_I, File outputFile_I)
 	{
 		byte buffer_L[] = new byte[4096];
+		OutputStream os = null;
 
 		try
 		{
-			OutputStream os = new FileOutputStream(outputFile_I);
+			os = new FileOutputStream(outputFile_I);
 			int count_i;
 			while ((count_i = inputStream_I.read(buffer_L)) > 0)
 			{
@@ -320,6 +348,8 @@ public class FileUtils
 		}
 		catch (IOException e)
 		{
+			close(inputStream_I);
+			close(os);
 			return false;
 		}
 
@@ -356,6 +386,8 @@ public class FileUtils
 
 		if (is_L == null || os_L == null)
 		{
+			close(is_L);
+			close(os_L);
 			return false;
 		}
 
@@ -385,6 +417,8 @@ public class FileUtils
 
 		if (is_i == null || os_i == null)
 		{
+			close(is_i);
+			close(os_i);
 			return false;
 		}
 
@@ -505,7 +539,8 @@ public class FileUtils
 			{
 				public boolean accept(File file_I)
 				{
-					return file_I.getName().toLowerCase().endsWith(extension_I.toLowerCase());
+					// folders are accepted so that the files beneath them are found
+					return file_I.isDirectory() || file_I.getName().toLowerCase().endsWith(extension_I.toLowerCase());
 				}
 			};
 

@@ -232,8 +232,7 @@ public class HTTPProxy
 			{
 				public void actionPerformed(ActionEvent event_i)
 				{
-					usingProxy = useProxyCheck.isSelected();
-					enableComponents(usingProxy);
+					enableComponents(useProxyCheck.isSelected());
 				}
 			});
 
@@ -299,7 +298,7 @@ public class HTTPProxy
 			String serverResult_L = serverField.getText().trim();
 			String portResult_L = portField.getText().trim();
 
-			if (serverResult_L.length() == 0)
+			if (useProxyCheck.isSelected() && serverResult_L.length() == 0)
 			{
 				MessageDialog dialog_L = new MessageDialog(
 						HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")),
@@ -320,6 +319,7 @@ public class HTTPProxy
 				port = DEFAULT_PORT;
 			}
 
+			usingProxy = useProxyCheck.isSelected();
 			enableProxy(usingProxy);
 
 			dispose();

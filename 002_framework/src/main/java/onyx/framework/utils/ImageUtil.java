@@ -186,8 +186,8 @@ public class ImageUtil {
 			if (remainingLineLength > 0) { // Dash is still smaller than needed
 				g.setColor(dashColor);
 				if (remainingLineLength > dashWidth) {
-					x4 = x3 + dxSpace;
-					y4 = y3 + dySpace;
+					x4 = x3 + dxDash;
+					y4 = y3 + dyDash;
 					g.drawLine( (int) x3, (int) y3, (int) x4, (int) y4);
 
 					double x5 = x3 + dxDash;
@@ -306,7 +306,7 @@ public class ImageUtil {
 			// Determine the type of transparency of the new buffered image
 			int transparency = Transparency.OPAQUE;
 			if(hasAlpha){
-				transparency = Transparency.BITMASK;
+				transparency = Transparency.TRANSLUCENT;
 			}
 
 			// Create the buffered image
@@ -347,11 +347,13 @@ public class ImageUtil {
 		PixelGrabber pg = new PixelGrabber(image, 0, 0, 1, 1, false);
 		try {
 			pg.grabPixels();
-		} catch (InterruptedException e) { }
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
-		// Get the color model
+		// Get the color model, which is not known if the grab was interrupted
 		ColorModel cm = pg.getColorModel();
-		return cm.hasAlpha();
+		return cm != null && cm.hasAlpha();
 	}
 
 	// Create an image from a buffered image
@@ -360,8 +362,9 @@ public class ImageUtil {
 	}
 
 	// Default screen configuration, used to create images compatible with the screen
-	private static final GraphicsConfiguration graphicsConfiguration = GraphicsEnvironment
-		.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+	//  (none without a display, so that the class still loads there)
+	private static final GraphicsConfiguration graphicsConfiguration = GraphicsEnvironment.isHeadless() ? null
+		: GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
 
 	public static BufferedImage createOnscreenImage(int width, int height, int transparency) {
 		return graphicsConfiguration.createCompatibleImage(width, height, transparency);
@@ -498,7 +501,7 @@ public class ImageUtil {
 			paramBlockTo8Bit.setParameter(ActiveObjectDelegateLoop.decodeText(""), 0);
 			source[b] = JAI.create(ActiveObjectDelegateLoop.decodeText(""), paramBlockTo8Bit, hints);
 
-			int maxColor = (int) (Math.pow( (double) piTmp.getColorModel().getComponentSize(0), 2));
+			int maxColor = (int) (Math.pow(2, (double) piTmp.getColorModel().getComponentSize(0)));
 			if (maxColor < 4) { // Limit to black&white
 				for (int i = 0; i < maxColor; i++) {
 					PlanarImage piColorTest = source[b];

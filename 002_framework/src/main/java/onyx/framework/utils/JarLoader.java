@@ -48,7 +48,8 @@ public class JarLoader {
 				return Class.forName(value, true, ucl);
 			}
 		} catch (IOException e) {
-			return null;
+			// an unreadable manifest is not a missing attribute
+			throw new ClassNotFoundException(className, e);
 		}
 	}
 }

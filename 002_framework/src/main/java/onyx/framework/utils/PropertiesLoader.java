@@ -59,8 +59,12 @@ public class PropertiesLoader {
     }
 
     private static void loadProperties(InputStream in) throws IOException {
-        if (in == null || in.available() == 0) throw new IOException();
-        props = new Properties();
-        props.load(in);
+        try {
+            if (in == null || in.available() == 0) throw new IOException();
+            props = new Properties();
+            props.load(in);
+        } finally {
+            if (in != null) in.close();
+        }
     }
 }

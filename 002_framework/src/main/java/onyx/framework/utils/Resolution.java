@@ -431,16 +431,19 @@ public class Resolution implements Cloneable {
     public Point adjustToPixelBoundaries(Point point, Rectangle bounds) {
         int onePixelX = pixels2mmX(1);
         int onePixelY = pixels2mmY(1);
-        int diffX = (int) (point.x % printX);
-        int diffY = (int) (point.y % printY);
+        int diffX = point.x % onePixelX;
+        int diffY = point.y % onePixelY;
 
         int newX;
         int newY;
         if (diffX > (onePixelX / 2.0)) {
             newX = point.x + (onePixelX - diffX);
-            newY = point.y + (onePixelY - diffY);
         } else {
             newX = point.x - diffX;
+        }
+        if (diffY > (onePixelY / 2.0)) {
+            newY = point.y + (onePixelY - diffY);
+        } else {
             newY = point.y - diffY;
         }
 

@@ -24,12 +24,13 @@ public class StreamUtils {
 
         InputStreamReader in = new InputStreamReader(inputStream, encoding);
 
-        for (int numRead; (numRead = in.read(buffer)) > 0; ) {
-            out.append(buffer, 0, numRead);
+        try {
+            for (int numRead; (numRead = in.read(buffer)) > 0; ) {
+                out.append(buffer, 0, numRead);
+            }
+        } finally {
+            in.close();
         }
-
-
-        in.close();
 
         return out.toString();
 

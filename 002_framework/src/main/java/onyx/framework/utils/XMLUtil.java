@@ -145,6 +145,7 @@ public class XMLUtil {
             if (schema != null) {
                 dbf.setAttribute(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
                 dbf.setAttribute(ActiveObjectDelegateLoop.decodeText(""), schema);
+                dbf.setNamespaceAware(true);
                 dbf.setValidating(true);
             }
             final DocumentBuilder db = dbf.newDocumentBuilder();
@@ -164,8 +165,12 @@ public class XMLUtil {
         try {
             if (file.exists() && !file.isDirectory()) {
                 final FileInputStream fin = new FileInputStream(file);
-                output = loadXML(fin, schema, file.getAbsolutePath());
-                fin.close();
+                try {
+                    output = loadXML(fin, schema, file.getAbsolutePath());
+                }
+                finally {
+                    fin.close();
+                }
             }
         }
         catch (final IOException e) {
@@ -193,13 +198,17 @@ public class XMLUtil {
             final InputStream is = content.getInputStream();
 
             if (null == is) {
+                content.close();
                 return null;
             }
 
-            final Document doc = XMLUtil.loadXML(is, schema, fo.toString());
-            is.close();
-            content.close();
-            return doc;
+            try {
+                return XMLUtil.loadXML(is, schema, fo.toString());
+            }
+            finally {
+                is.close();
+                content.close();
+            }
         }
         catch (final FileSystemException e) {
             throw new XMLParsingException(e);
@@ -449,8 +458,8 @@ public class XMLUtil {
 
         /** @see org.xml.sax.ErrorHandler#warning(org.xml.sax.SAXParseException) */
         public void warning(final SAXParseException exception) throws SAXException {
+            // a warning is logged only: the document is still valid
             ErrorLog.getInstance().logWarning(exception.getMessage());
-            throw exception;
         }
     };
 

@@ -85,7 +85,7 @@ public final class ZipUtils {
         File destFile = new File(zipFile.getAbsolutePath()+ActiveObjectDelegateLoop.decodeText("")+root);
         boolean output = destFile.archiveCopyAllFrom(file);
 
-        umount();
+        output &= umount();
 
         return output;
     }
@@ -106,7 +106,7 @@ public final class ZipUtils {
             succeed &=rem.deleteAll();
         }
 
-        umount();
+        succeed &= umount();
 
         return succeed;
     }
@@ -145,7 +145,7 @@ public final class ZipUtils {
         File destFile = new File(zipRoot+ActiveObjectDelegateLoop.decodeText("")+root);
         boolean output = destFile.archiveCopyAllFrom(new File(zipToAdd));
 
-        umount();
+        output &= umount();
 
         return output;
     }
@@ -173,18 +173,21 @@ public final class ZipUtils {
             output = destFile.archiveCopyAllFrom(rootContent);
         }
 
-        umount();
+        output &= umount();
 
         return output;
     }
 
-    private static void umount(){
+    private static boolean umount(){
         try{
             // Writes pending changes out to the archive files.
             File.umount();
+            return true;
         }
         catch(final ArchiveException e){
-            // do nothing.
+            // the changes were not written
+            ErrorLog.getInstance().logError(e.getMessage());
+            return false;
         }
     }
 }

@@ -40,6 +40,17 @@ public class ActiveObjectTest
 	}
 
 	@Test
+	public void anActionThatThrowsLeavesTheLoopRunningForTheActionsAfterIt() throws Exception
+	{
+		ActiveObjectDelegate delegate = new ActiveObjectDelegate("throwing");
+		delegate.performAction(() -> { throw new IllegalStateException("failed action"); });
+		BlockingResponse next = new BlockingResponse(null);
+		delegate.performAction(() -> { }, next);
+		assertTrue(next.waitForResponse(5000));
+		delegate.performAction(new ActiveObjectDelegate.TerminateLoop());
+	}
+
+	@Test
 	public void aWorkerWorksOnItsOwnThreadPassesItsStatusOnAndResponds() throws Exception
 	{
 		IStatusMessage status = new IStatusMessage() { };

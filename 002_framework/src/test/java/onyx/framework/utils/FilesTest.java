@@ -1,5 +1,6 @@
 package onyx.framework.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -54,7 +57,10 @@ public class FilesTest
 		assertEquals("delta", FileUtils.readToString(new File(sub, "d.txt")));
 		assertEquals(new HashSet<String>(Arrays.asList("sub", "sub/b.txt", "sub/d.txt", "a.txt", "c.xml", "e.txt")),
 				new HashSet<String>(Arrays.asList(FileUtils.list(root))));
-		assertEquals(Arrays.asList("c.xml"), Arrays.asList(FileUtils.list(root, ".XML")));
+		assertTrue(FileUtils.writeString(new File(sub, "f.xml"), XML));
+		// the filter passes the folders, so the files beneath them are found
+		assertEquals(new HashSet<String>(Arrays.asList("c.xml", "sub", "sub/f.xml")),
+				new HashSet<String>(Arrays.asList(FileUtils.list(root, ".XML"))));
 		assertEquals(new File(sub, "b.txt"), FileUtils.findInPath(root, "b.txt"));
 		assertNull(FileUtils.findInPath(root, "missing.txt"));
 		assertEquals("a_b", FileUtils.sanitizeFileNameNoSpaces("a b"));
@@ -62,6 +68,14 @@ public class FilesTest
 		assertTrue(FileUtils.deleteDir(root));
 		assertFalse(root.exists());
 		assertNull(FileUtils.list(root));
+	}
+
+	@Test
+	public void aStringIsWrittenInThePlatformsEncodingThatItIsReadIn() throws Exception
+	{
+		File file = new File(folder.getRoot(), "u.txt");
+		assertTrue(FileUtils.writeString(file, "a\u0101b"));
+		assertArrayEquals("a\u0101b".getBytes(Charset.defaultCharset()), Files.readAllBytes(file.toPath()));
 	}
 
 	@Test

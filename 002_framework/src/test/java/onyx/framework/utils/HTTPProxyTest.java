@@ -67,6 +67,18 @@ public class HTTPProxyTest
 	}
 
 	@Test
+	public void cancelKeepsTheProxyAsItWas() throws Exception
+	{
+		HTTPProxy proxy = new HTTPProxy();
+		BasicDialog dialog = showDialog(proxy);
+		onEdt(() -> find(dialog.getContentPane(), JCheckBox.class).get(0).doClick());
+		onEdt(() -> find(dialog.getContentPane(), JButton.class).get(1).doClick());
+
+		waitFor(() -> !dialog.isDisplayable());
+		assertFalse(proxy.isUsingProxy());
+	}
+
+	@Test
 	public void emptyServerIsRefusedAndDialogStaysOpen() throws Exception
 	{
 		HTTPProxy proxy = new HTTPProxy("proxy.local", 3128, true);

@@ -69,6 +69,23 @@ public class ImagesTest
 	}
 
 	@Test
+	public void theClassLoadsWithoutADisplay() throws Exception
+	{
+		Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), ImagesTest.class.getName())
+				.inheritIO().start();
+		assertEquals(0, java.waitFor());
+	}
+
+	/**
+	 * Run by theClassLoadsWithoutADisplay in a JVM without a display.
+	 */
+	public static void main(String[] args)
+	{
+		ImageUtil.hasAlpha(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+	}
+
+	@Test
 	public void aStreamWithoutAnImageGivesNoIcon()
 	{
 		assertNull(ImageUtil.createImageIcon(new ByteArrayInputStream("no image".getBytes())));

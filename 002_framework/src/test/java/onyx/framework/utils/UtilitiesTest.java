@@ -10,6 +10,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +102,10 @@ public class UtilitiesTest
 		assertEquals(2540, res.pixels2mmX(720));
 		assertEquals(720, res.inches2PixelsY(2));
 		assertEquals(0.5, res.pixels2InchesX(360), 1e-9);
+		// a pixel is 4 Hmm wide and 7 high: each coordinate goes to its own nearest boundary
+		Rectangle bounds = new Rectangle(0, 0, 1000, 1000);
+		assertEquals(new Point(12, 0), res.adjustToPixelBoundaries(new Point(11, 1), bounds));
+		assertEquals(new Point(8, 7), res.adjustToPixelBoundaries(new Point(9, 6), bounds));
 
 		Resolution scaled = res.getScaledInstance(0.5, 2);
 		assertEquals(360, scaled.getResX(), 0);

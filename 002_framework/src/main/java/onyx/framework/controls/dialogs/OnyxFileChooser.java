@@ -509,6 +509,7 @@ public class OnyxFileChooser
      */
     public boolean showOpenDialog()
     {
+        mode = OPEN;
         if (heavyweight)
         {
             ((FileDialog) dialog).setMode(FileDialog.LOAD);
@@ -523,6 +524,7 @@ public class OnyxFileChooser
      */
     public boolean showSaveDialog()
     {
+        mode = SAVE;
         if (heavyweight)
         {
             ((FileDialog) dialog).setMode(FileDialog.SAVE);

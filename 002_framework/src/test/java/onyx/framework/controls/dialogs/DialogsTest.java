@@ -105,6 +105,10 @@ public class DialogsTest
 		assertTrue(choose(save, OnyxFileChooser.DIRECTORIES_ONLY, JFileChooser.SAVE_DIALOG, dir));
 		assertEquals(dir, save.getSelectedFiles()[0]);
 
+		// the mode of the call, not the constructor's, decides the dialog
+		OnyxFileChooser openThenSave = new OnyxFileChooser((Component) null, start);
+		assertTrue(choose(openThenSave, OnyxFileChooser.FILES_ONLY, JFileChooser.SAVE_DIALOG, file));
+
 		OnyxFileChooser cancelled = new OnyxFileChooser((Component) null, start, OnyxFileChooser.OPEN);
 		assertFalse(choose(cancelled, OnyxFileChooser.FILES_AND_DIRECTORIES, JFileChooser.OPEN_DIALOG, null));
 		assertNull(cancelled.getSelectedFile());
