@@ -685,6 +685,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
             catch (ColorProcessException cpe)
             {
                cpe.printStackTrace();
+               new MessageDialog(cpe.getMessage(), getString(ActiveObjectDelegateLoop.decodeText("")), JOptionPane.ERROR_MESSAGE).showDialog(true);
             }
             catch (XMLUtil.XMLParsingException xpe)
             {
@@ -1113,9 +1114,10 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
             @Override
             public void performOnSwingThread()
             {
+               // the sub-steps' states are worked out from the files first, so that the failure stays shown
+               G7CalibrationSwatchStep.this.enableComponents(true);
                setState(StepState.FAILED);
                printSwatchPanel.setState(StepProgressPanel.State.FAILURE);
-               G7CalibrationSwatchStep.this.enableComponents(true);
                setBusy(false);
             }
          };
@@ -1309,9 +1311,10 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
             @Override
             public void performOnSwingThread()
             {
+               // the sub-steps' states are worked out from the files first, so that the failure stays shown
+               G7CalibrationSwatchStep.this.enableComponents(true);
                setState(StepState.FAILED);
                readSwatchPanel.setState(StepProgressPanel.State.FAILURE);
-               G7CalibrationSwatchStep.this.enableComponents(true);
                setBusy(false);
             }
          };
@@ -1533,10 +1536,15 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                                  mode.setDefaultModeData(modeData);
                                  G7CalibrationSwatchStep.this.enableComponents(true);
                               }
+                              else
+                              {
+                                 new MessageDialog(destFile.getPath(), getString(ActiveObjectDelegateLoop.decodeText("")), JOptionPane.ERROR_MESSAGE).showDialog(true);
+                              }
                            }
                            catch (FileSystemException fse)
                            {
                               fse.printStackTrace();
+                              new MessageDialog(fse.getMessage(), getString(ActiveObjectDelegateLoop.decodeText("")), JOptionPane.ERROR_MESSAGE).showDialog(true);
                            }
                         }
                      }

@@ -570,6 +570,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					xpe.printStackTrace();
 				} catch (ColorProcessException cpe) {
 					cpe.printStackTrace();
+					new MessageDialog(cpe.getMessage(), getString(ActiveObjectDelegateLoop.decodeText("")), JOptionPane.ERROR_MESSAGE).showDialog(true);
 				} finally {
 					profile.dispose();
 				}
@@ -636,6 +637,8 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 				public void performWork(Worker worker) {
 					step.profileStarted();
 
+					// the data's mode, kept here: the step's own mode is the UI thread's
+					final IMode mode;
 					if (g7ModeData == null) {
 						step.profileFailed(ActiveObjectDelegateLoop.decodeText(""));
 						return;
@@ -679,6 +682,8 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		private void viewMeasurements(final IModeData g7ModeData) {
 			new Worker(new IWorkMessage() {
 				public void performWork(Worker worker) {
+					// the data's mode, kept here: the step's own mode is the UI thread's
+					final IMode mode;
 					if (g7ModeData == null) {
 						return;
 					} else {
@@ -770,9 +775,10 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			new SwingExecutor() {
 				@Override
 				public void performOnSwingThread() {
+					// the sub-steps' states are worked out from the files first, so that the failure stays shown
+					G7ValidationStep.this.enableComponents(true);
 					setState(StepState.FAILED);
 					printSwatchPanel.setState(StepProgressPanel.State.FAILURE);
-					G7ValidationStep.this.enableComponents(true);
 					setBusy(false);
 				}
 			};
@@ -888,10 +894,11 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			new SwingExecutor() {
 				@Override
 				public void performOnSwingThread() {
+					// the sub-steps' states are worked out from the files first, so that the failure stays shown
+					G7ValidationStep.this.enableComponents(true);
 					setState(StepState.FAILED);
 					readSwatchPanel.setState(StepProgressPanel.State.FAILURE);
 
-					G7ValidationStep.this.enableComponents(true);
 
 					setBusy(false);
 				}

@@ -573,7 +573,7 @@ public int stopClicked()
     else
     {
         // Stop clicked on Custom Media workflow
-        if (mode != null)
+        if (mode instanceof WorkflowMode)
         {
             // Store workflow ...
             ((WorkflowMode)mode).saveModeWorkflow(this);

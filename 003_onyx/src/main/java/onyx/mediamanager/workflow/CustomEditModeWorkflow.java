@@ -238,10 +238,10 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 				clearListener();
 			}
 		} else {
-			if(mode != null) {
+			if(mode instanceof WorkflowMode) {
 				((WorkflowMode)mode).saveModeWorkflow(this);
 			}
-			super.stopClicked(true);
+			stopStatus = super.stopClicked(true);
 			clearWorkingSet();
 			clearListener();
 		}

@@ -319,7 +319,7 @@ public class CustomNewMediaWorkflow extends CustomWorkflow implements IModeUpdat
 			stopDialog.setVisible(true);
 			StopSessionDialog.Selection selection = stopDialog.getSelection();
 			if (selection == StopSessionDialog.Selection.SAVE) {
-				if(mode != null) {
+				if(mode instanceof WorkflowMode) {
 					((WorkflowMode)mode).saveModeWorkflow(this);;
 				}
 				
@@ -337,7 +337,7 @@ public class CustomNewMediaWorkflow extends CustomWorkflow implements IModeUpdat
 			}
 		} 
 		else {
-			if(mode != null) {
+			if(mode instanceof WorkflowMode) {
 				((WorkflowMode)mode).saveModeWorkflow(this);;
 			}
 			stopStatus = super.stopClicked(true);

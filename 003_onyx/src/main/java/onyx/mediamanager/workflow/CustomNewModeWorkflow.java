@@ -286,7 +286,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
             }
 		} else {
 
-			if(mode != null)
+			if(mode instanceof WorkflowMode)
 				((WorkflowMode) mode).saveModeWorkflow(this);
 
 			val = super.stopClicked(true);

@@ -173,7 +173,7 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 			// Do what we need based on what was entered
 			if (choice == StopSessionDialog.Selection.SAVE) {
 
-				if(mode != null)
+				if(mode instanceof WorkflowMode)
 					((WorkflowMode) mode).saveModeWorkflow(this);
 				
 				val = super.stopClicked(true);
@@ -188,7 +188,7 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
             }
 		} else {
 
-			if(mode != null)
+			if(mode instanceof WorkflowMode)
 				((WorkflowMode) mode).saveModeWorkflow(this);
 
 			val = super.stopClicked(true);

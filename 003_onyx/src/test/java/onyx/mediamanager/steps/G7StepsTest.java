@@ -108,8 +108,7 @@ public class G7StepsTest
 	{
 		select(new InkConfig(new CMYKColorSpace(), 0), tmp.newFile());
 		click(button(calibration, "printSwatchStep", "printButton"), null);
-		// the step then derives its sub-steps' states from the files again: no swatch, so still to do
-		assertEquals(StepState.INCOMPLETE, sub(calibration, "printSwatchStep").getState());
+		assertEquals(StepState.FAILED, sub(calibration, "printSwatchStep").getState());
 		assertTrue(((Component) field(field(sub(calibration, "printSwatchStep"), "printSwatchPanel"), "errorLabel")).isVisible());
 	}
 

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,6 +54,7 @@ import onyx.mediamanager.wizard.BasicWizardManager;
 import onyx.mediamanager.wizard.IStep;
 import onyx.mediamanager.wizard.IWizard;
 import onyx.mediamanager.wizard.StepState;
+import onyx.printer.IMode;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -273,6 +275,18 @@ public class CustomWorkflowTest
 		click("Stop");
 		File file = new File(mode.getRepository().getPath(), WorkflowMode.WORKFLOW_FILE);
 		assertEquals("Edit mode", XMLUtil.loadXML(file).getDocumentElement().getAttribute("name"));
+		assertFalse(manager.isShowing());
+	}
+
+	/** Stop with no prompt passes over a tracked mode that is no workflow mode, as the prompt's save does, and closes. */
+	@Test
+	public void stopClosesWithAModeThatIsNoWorkflowMode() throws Exception
+	{
+		CustomNewModeWorkflow workflow = (CustomNewModeWorkflow) WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.CREATE_MODE);
+		open(workflow);
+		workflow.processModeChange(this, (IMode) Proxy.newProxyInstance(IMode.class.getClassLoader(), new Class<?>[] { IMode.class },
+			(proxy, method, args) -> null));
+		click("Stop");
 		assertFalse(manager.isShowing());
 	}
 
