@@ -1,4 +1,4 @@
-import java.io.IOException;
+import java.net.BindException;
 import java.net.ServerSocket;
 
 import org.mortbay.http.SocketListener;
@@ -35,6 +35,6 @@ public class WebServer
 	    
 	    // Start the server
 	    server.start();
-	} catch (IOException e) {System.out.println("Port "+listenPort+" is already in use.  HTTP service did not start");}
+	} catch (BindException e) {System.out.println("Port "+listenPort+" is already in use.  HTTP service did not start");}
     }
 }
