@@ -51,6 +51,8 @@ public class AddEditModeStep extends PlainStep
 		focusableComponents.add(addButton);
 		focusableComponents.add(editButton);
 		addButton.addActionListener(e -> {
+			// a new mode: none is selected for the mode settings step
+			ModeUpdateManager.setMode(this, null);
 			addClicked = true;
 			this.wizard.stepClicked(this);
 		});

@@ -580,8 +580,11 @@ public int stopClicked()
         }
 
         retVal = super.stopClicked(true);
-        clearWorkingSet();
-        clearListener();
+        if (retVal != 0)
+        {
+            clearWorkingSet();
+            clearListener();
+        }
     }
 
     // Call cleanup on the current step in the dialog

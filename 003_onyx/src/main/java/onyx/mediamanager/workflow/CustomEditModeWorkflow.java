@@ -242,8 +242,10 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 				((WorkflowMode)mode).saveModeWorkflow(this);
 			}
 			stopStatus = super.stopClicked(true);
-			clearWorkingSet();
-			clearListener();
+			if (stopStatus != 0) {
+				clearWorkingSet();
+				clearListener();
+			}
 		}
 		//ask the current step to clean itself up
 		IStep currentStep = manager.getCurrentStep();

@@ -231,6 +231,8 @@ public class CustomNewMediaWorkflow extends CustomWorkflow implements IModeUpdat
 				}
 			}
 			else if(finishAction == 1){	
+				// another mode: the mode settings step starts with none selected
+				clearWorkingSet();
 				Iterator<IStep> stepList = steps.iterator();
 				while(stepList.hasNext()){
 					IStep next = stepList.next();
@@ -341,8 +343,10 @@ public class CustomNewMediaWorkflow extends CustomWorkflow implements IModeUpdat
 				((WorkflowMode)mode).saveModeWorkflow(this);;
 			}
 			stopStatus = super.stopClicked(true);
-			clearWorkingSet();
-			clearListener();
+			if (stopStatus != 0) {
+				clearWorkingSet();
+				clearListener();
+			}
 		}
 		return stopStatus;
 	}

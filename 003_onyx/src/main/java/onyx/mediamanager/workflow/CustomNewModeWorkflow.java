@@ -224,6 +224,8 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 				dispose();
                 clearListener();
             } else if (action == 1) {
+				// another mode: the mode settings step starts with none selected
+				clearWorkingSet();
 				for (IStep step : steps)
 					if (step instanceof DefineBasicModeSettingsStep) {
 						dlg.setCurrentStep(step);
@@ -290,8 +292,10 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 				((WorkflowMode) mode).saveModeWorkflow(this);
 
 			val = super.stopClicked(true);
-			clearWorkingSet();
-            clearListener();
+			if (val != 0) {
+				clearWorkingSet();
+				clearListener();
+			}
         }
 
 		IStep step = manager.getCurrentStep();

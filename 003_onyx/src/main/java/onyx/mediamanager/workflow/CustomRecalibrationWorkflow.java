@@ -177,9 +177,10 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 					((WorkflowMode) mode).saveModeWorkflow(this);
 				
 				val = super.stopClicked(true);
-				
-				clearWorkingSet();
-                clearListener();
+				if (val != 0) {
+					clearWorkingSet();
+					clearListener();
+				}
 			} else if (choice == StopSessionDialog.Selection.DISCARD) {
 				dispose();
 				val = -1;
@@ -192,8 +193,10 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 				((WorkflowMode) mode).saveModeWorkflow(this);
 
 			val = super.stopClicked(true);
-			clearWorkingSet();
-            clearListener();
+			if (val != 0) {
+				clearWorkingSet();
+				clearListener();
+			}
         }
 
 		IStep step = manager.getCurrentStep();

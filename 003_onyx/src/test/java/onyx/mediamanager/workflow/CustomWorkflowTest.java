@@ -141,10 +141,10 @@ public class CustomWorkflowTest
 		SwingUtilities.invokeAndWait(() -> SwingDriver.find(manager.getCurrentStep().getUI(), JTextField.class).get(0).setText(name));
 	}
 
-	/** Clicks Next, which shows a message: it is closed, and its message is given. */
-	private String nextAndCloseMessage() throws Exception
+	/** Clicks the button, which shows a message: it is closed, and its message is given. */
+	private String clickAndCloseMessage(String button) throws Exception
 	{
-		SwingUtilities.invokeLater(find(manager, JButton.class, "Next >")::doClick);
+		SwingUtilities.invokeLater(find(manager, JButton.class, button)::doClick);
 		MessageDialog message = (MessageDialog) SwingDriver.showingWith(MessageDialog.class);
 		String text = SwingDriver.find(message, JLabel.class).stream().map(JLabel::getText).filter(t -> t != null)
 			.collect(Collectors.joining());
@@ -514,6 +514,40 @@ public class CustomWorkflowTest
 		assertFalse(new File(library.folder, "Plain Paper/720 dpi").exists());
 	}
 
+	/** Create mode's "Add another mode" creates a second mode: the first is not renamed. */
+	@Test
+	public void anotherModeIsAddedNotRenamed() throws Exception
+	{
+		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.CREATE_MODE));
+		selectFirst();
+		click("Next >");
+		type("Draft");
+		click("Next >");
+		SwingUtilities.invokeAndWait(find(manager, JRadioButton.class, "Add another mode")::doClick);
+		click("Finish");
+		type("Fine");
+		click("Next >");
+		assertEquals(List.of("720 dpi", "Draft", "Fine"),
+			library.printer.getModes(library.printer.getMedia().get(0)).stream().map(WorkflowMode::getName).collect(Collectors.toList()));
+	}
+
+	/** A Stop whose save is refused leaves the workflow open with its mode: the next name still renames it. */
+	@Test
+	public void refusedStopKeepsTheMode() throws Exception
+	{
+		library.printer.createMode(library.printer.getMedia().get(0), "Other");
+		open(WorkflowUtils.createWorkflow(CustomWorkflow.WorkflowType.EDIT_MODE));
+		selectFirst();
+		click("Next >");
+		type("Other");
+		assertEquals("The name Other is taken.", clickAndCloseMessage("Stop"));
+		assertTrue(manager.isShowing());
+		type("Renamed");
+		click("Next >");
+		assertEquals(List.of("Renamed", "Other"),
+			library.printer.getModes(library.printer.getMedia().get(0)).stream().map(WorkflowMode::getName).collect(Collectors.toList()));
+	}
+
 	/** A workflow after another starts clear: no mode, media, name, selection or state is kept from the first. */
 	@Test
 	public void workflowAfterAnotherStartsClear() throws Exception
@@ -546,7 +580,7 @@ public class CustomWorkflowTest
 		workflow.setMediaGroup(library.printer.getMediaGroups().get(0));
 		open(workflow);
 		type("Plain Paper");
-		assertEquals("The name Plain Paper is taken.", nextAndCloseMessage());
+		assertEquals("The name Plain Paper is taken.", clickAndCloseMessage("Next >"));
 		assertTrue(manager.getCurrentStep() instanceof NewMediaStep);
 		assertEquals(1, library.printer.getMedia().size());
 		assertEquals(0, library.folder.list().length);
