@@ -16,6 +16,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.Writer;
 import java.nio.channels.FileChannel;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -72,7 +73,8 @@ public class FileUtils
 		boolean result_L = true;
 
 		// first, attempt to delete all files in the directory.
-		if (path_I.isDirectory())
+		// a link to a folder is deleted, not the files of the folder it names
+		if (path_I.isDirectory() && !Files.isSymbolicLink(path_I.toPath()))
 		{
 			String[] children_L = path_I.list();
 
@@ -276,7 +278,11 @@ public class FileUtils
 			inChannel = new FileInputStream(inputFile_I).getChannel();
 			outChannel = new FileOutputStream(outputFile_I).getChannel();
 
-			inChannel.transferTo(0, inChannel.size(), outChannel);
+			// one transfer may copy less than the whole file
+			for (long position_L = 0, size_L = inChannel.size(); position_L < size_L; )
+			{
+				position_L += inChannel.transferTo(position_L, size_L - position_L, outChannel);
+			}
 			inChannel.close();
 			outChannel.close();
 		}

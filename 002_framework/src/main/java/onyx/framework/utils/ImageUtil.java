@@ -367,6 +367,9 @@ public class ImageUtil {
 		: GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
 
 	public static BufferedImage createOnscreenImage(int width, int height, int transparency) {
+		if (graphicsConfiguration == null) {
+			return new BufferedImage(width, height, transparency == Transparency.OPAQUE ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
+		}
 		return graphicsConfiguration.createCompatibleImage(width, height, transparency);
 	}
 

@@ -1,6 +1,7 @@
 package onyx.framework.utils;
 
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -30,8 +31,9 @@ public class Resolution implements Cloneable {
 
     public static final double IN_TO_HMM_CONV = (10.0 * 254.0);
 
-    private static final Resolution screenRes = new Resolution(Toolkit.getDefaultToolkit().getScreenResolution(),
-                                                               Toolkit.getDefaultToolkit().getScreenResolution());
+    // (none without a display, so that the class still loads there)
+    private static final Resolution screenRes = GraphicsEnvironment.isHeadless() ? null
+            : new Resolution(Toolkit.getDefaultToolkit().getScreenResolution(), Toolkit.getDefaultToolkit().getScreenResolution());
     // Default image resolution.
     private static final Resolution imageRes = new Resolution(300.0, 300.0);
 

@@ -65,8 +65,13 @@ public class FilesTest
 		assertNull(FileUtils.findInPath(root, "missing.txt"));
 		assertEquals("a_b", FileUtils.sanitizeFileNameNoSpaces("a b"));
 
+		File kept = folder.newFolder("kept");
+		assertTrue(FileUtils.writeString(new File(kept, "k.txt"), "kept"));
+		Files.createSymbolicLink(new File(root, "link").toPath(), kept.toPath());
 		assertTrue(FileUtils.deleteDir(root));
 		assertFalse(root.exists());
+		// a link is deleted, not the folder it names
+		assertTrue(new File(kept, "k.txt").exists());
 		assertNull(FileUtils.list(root));
 	}
 

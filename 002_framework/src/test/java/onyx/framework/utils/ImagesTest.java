@@ -83,6 +83,8 @@ public class ImagesTest
 	public static void main(String[] args)
 	{
 		ImageUtil.hasAlpha(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+		ImageUtil.createOnscreenImage(1, 1, java.awt.Transparency.OPAQUE);
+		new Resolution(300, 300);
 	}
 
 	@Test
