@@ -142,7 +142,7 @@ public class FileUtils
 	}
 
 	/**
-	 * Read the given file into a string
+	 * Read the given file into a string (null where it cannot be read)
 	 *
 	 * @param File_I the file to read
 	 */

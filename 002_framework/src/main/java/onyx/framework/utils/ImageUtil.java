@@ -362,7 +362,7 @@ public class ImageUtil {
 	}
 
 	// Default screen configuration, used to create images compatible with the screen
-	//  (none without a display, so that the class still loads there)
+	// (none without a display, so that the class still loads there)
 	private static final GraphicsConfiguration graphicsConfiguration = GraphicsEnvironment.isHeadless() ? null
 		: GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
 
