@@ -527,8 +527,13 @@ public class CustomWorkflowTest
 		click("Finish");
 		type("Fine");
 		click("Next >");
-		assertEquals(List.of("720 dpi", "Draft", "Fine"),
-			library.printer.getModes(library.printer.getMedia().get(0)).stream().map(WorkflowMode::getName).collect(Collectors.toList()));
+		assertEquals(List.of("720 dpi", "Draft", "Fine"), modeNames());
+	}
+
+	/** @return the names of the shipped media's modes, in the library's order */
+	private List<String> modeNames()
+	{
+		return library.printer.getModes(library.printer.getMedia().get(0)).stream().map(WorkflowMode::getName).collect(Collectors.toList());
 	}
 
 	/** A Stop whose save is refused leaves the workflow open with its mode: the next name still renames it. */
@@ -544,8 +549,7 @@ public class CustomWorkflowTest
 		assertTrue(manager.isShowing());
 		type("Renamed");
 		click("Next >");
-		assertEquals(List.of("Renamed", "Other"),
-			library.printer.getModes(library.printer.getMedia().get(0)).stream().map(WorkflowMode::getName).collect(Collectors.toList()));
+		assertEquals(List.of("Renamed", "Other"), modeNames());
 	}
 
 	/** A workflow after another starts clear: no mode, media, name, selection or state is kept from the first. */
