@@ -61,7 +61,7 @@ public class MediaManagerAppTest
 	}
 
 	/**
-	 * Job: the main window shows the tool bar (no ColorBase button, which NoProvider refuses) above the home step;
+	 * The main window shows the tool bar (no ColorBase button, which NoProvider refuses) above the home step;
 	 * each button shows its step and becomes the selected one, the measurement tool shows over the selected one.
 	 */
 	@Test

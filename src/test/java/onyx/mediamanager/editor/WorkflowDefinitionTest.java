@@ -35,7 +35,7 @@ public class WorkflowDefinitionTest
 	}
 
 	/**
-	 * Job: the two definitions list their features, the ICC one for an ICC workflow (no revised ICC feature, which
+	 * The two definitions list their features, the ICC one for an ICC workflow (no revised ICC feature, which
 	 * the AccuBoost licence refuses) and the grey-balance ones for another.
 	 */
 	@Test

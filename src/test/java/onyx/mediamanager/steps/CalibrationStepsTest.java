@@ -63,7 +63,7 @@ public class CalibrationStepsTest
 	}
 
 	/**
-	 * Job: Recalibrate, built and shown as the tool bar runs it, on the shipped mode (its swatch printed already):
+	 * Recalibrate, built and shown as the tool bar runs it, on the shipped mode (its swatch printed already):
 	 * the readings file's patches become the table in the mode's folder, and the reloaded library has it as the
 	 * mode's default calibration data.
 	 */
@@ -126,7 +126,7 @@ public class CalibrationStepsTest
 		assertTrue(mode.getModeData(CMSType.CALIBRATION).isEmpty());
 	}
 
-	/** Job: the report lists each media's modes with their mode data; here two media, the second calibrated. */
+	/** The report lists each media's modes with their mode data; here two media, the second calibrated. */
 	@Test
 	public void reportListsTheModeDataOfEachMediaAndMode() throws Exception
 	{

@@ -31,7 +31,7 @@ public class MediaLibraryStepsTest
 	private CustomWorkflow workflow;
 
 	@Before
-	public void library() throws Exception
+	public void createWorkflow() throws Exception
 	{
 		workflow = WorkflowUtils.createWorkflow(WorkflowType.EDIT_MODE);
 	}

@@ -154,7 +154,7 @@ public class CustomWorkflowTest
 	}
 
 	/**
-	 * Job: the edit-mode workflow of the data file opens on its first step, Next walks its steps in the order its
+	 * The edit-mode workflow of the data file opens on its first step, Next walks its steps in the order its
 	 * constructor builds, the buttons follow setupStep on the first, a middle and the last step, and Finish with the
 	 * success step's first action closes the workflow to the home step.
 	 */
@@ -182,7 +182,7 @@ public class CustomWorkflowTest
 	}
 
 	/**
-	 * Job: Edit mode, built from the data file, shows the G7 calibration step of its definition for the shipped mode,
+	 * Edit mode, built from the data file, shows the G7 calibration step of its definition for the shipped mode,
 	 * its print and read buttons refused by the licence, and beside it the step's four help topics; the first step
 	 * has none, so no help shows.
 	 */
@@ -213,7 +213,7 @@ public class CustomWorkflowTest
 		return null;
 	}
 
-	/** Job: each workflow of the data file opens in the wizard manager on its first step, listing its steps in order. */
+	/** Each workflow of the data file opens in the wizard manager on its first step, listing its steps in order. */
 	@Test
 	public void eachWorkflowOfTheDataFileListsItsStepsInOrder() throws Exception
 	{
@@ -290,7 +290,7 @@ public class CustomWorkflowTest
 		assertFalse(manager.isShowing());
 	}
 
-	/** Job: FeatureFactory gives the feature for a name it knows, and logs a name it doesn't and gives null. */
+	/** FeatureFactory gives the feature for a name it knows, and logs a name it doesn't and gives null. */
 	@Test
 	public void featureFactoryGivesKnownFeaturesAndLogsUnknownNames() throws Exception
 	{
@@ -474,7 +474,7 @@ public class CustomWorkflowTest
 	}
 
 	/**
-	 * Job: Next and the step list reach a step only once the steps linked to it are completed: with the new media's
+	 * Next and the step list reach a step only once the steps linked to it are completed: with the new media's
 	 * name left empty, Create media can't go on, and a name goes on to the basic settings.
 	 */
 	@Test
@@ -494,7 +494,7 @@ public class CustomWorkflowTest
 		assertTrue(manager.getCurrentStep() instanceof BasicSettingsStep);
 	}
 
-	/** Job: Edit mode renames the selected mode, its folder following its name, instead of copying it. */
+	/** Edit mode renames the selected mode, its folder following its name, instead of copying it. */
 	@Test
 	public void editedModeIsRenamedNotCopied() throws Exception
 	{
