@@ -16,7 +16,7 @@ public class WebServer
 	Server server = new Server();
 	int listenPort=80;
 	// The first argument overrides port 80; a non-numeric value throws NumberFormatException,
-	// which the IOException catch below does not handle.
+	// which the BindException catch below does not handle.
 	if (args.length>0)
 	    listenPort=Integer.valueOf(args[0]);
 	try {

@@ -17,22 +17,22 @@ public class EscapeHandler {
 	/**
 	 * Decode a character
 	 * @param s the string holding the digits
-	 * @param startText index of the first digit
-	 * @param endText index after the last digit
+	 * @param startIndex index of the first digit
+	 * @param endIndex index after the last digit
 	 * @param radix 8, 10 or 16
 	 * @return the decoded character, or '?' if the digits are missing or invalid
 	 */
-	private static char decodeChar(String s, int startText, int endText, int radix)
+	private static char decodeChar(String s, int startIndex, int endIndex, int radix)
 	{
 		
-		if(endText > s.length())
+		if(endIndex > s.length())
 		{
 			return '?';
 		}
 		
 		int currentInt = 0;
 		char currentChar = 0;
-		for(int i = startText; i < endText; ++i)
+		for(int i = startIndex; i < endIndex; ++i)
 		{
 			currentInt *= radix;
 			
@@ -101,7 +101,7 @@ public class EscapeHandler {
 		
 		int startIndex;
 		
-		StringBuffer stringBuilder = new StringBuffer(inputStringLength);
+		StringBuilder stringBuilder = new StringBuilder(inputStringLength);
 		
 		while(currentInputStringIndex < inputStringLength)
 		{

@@ -41,7 +41,7 @@ public class PostnetBarcodeCreator {
 	    g2.setTransform(AffineTransform.getScaleInstance(res.getResX()/25.4, res.getResY()/25.4));
 	    
 	    g2.setColor(color);
-	    Java2DCanvasProvider pg = new Java2DCanvasProvider(g2, 0);
+	    Java2DCanvasProvider canvas = new Java2DCanvasProvider(g2, 0);
 	    
         if(msg.length() != 12)
         {
@@ -53,16 +53,16 @@ public class PostnetBarcodeCreator {
 		setMessage(msg);
 		this.barSize = barDimension;
 		        
-	    POSTNETBean te = new POSTNETBean();
-    	te.setQuietZone(0);
-        te.setBarHeight(barHeight);
-	    te.setShortBarHeight(shortBarHeight);
-	    te.setIntercharGapWidth(this.barSize);
-	    te.setModuleWidth(this.barSize);
+	    POSTNETBean bean = new POSTNETBean();
+    	bean.setQuietZone(0);
+        bean.setBarHeight(barHeight);
+	    bean.setShortBarHeight(shortBarHeight);
+	    bean.setIntercharGapWidth(this.barSize);
+	    bean.setModuleWidth(this.barSize);
         
 	    try
 	    {
-		    te.generateBarcode(pg, barCodeString);
+		    bean.generateBarcode(canvas, barCodeString);
 		    return image;
 	    }
 	    catch(Exception e)

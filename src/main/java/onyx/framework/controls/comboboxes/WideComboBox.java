@@ -130,23 +130,23 @@ public class WideComboBox extends JComboBox
         values.add(ActiveObjectDelegateLoop.decodeText(""));
         values.add(ActiveObjectDelegateLoop.decodeText(""));
 
-        JComboBox wide = new JComboBox(values);
-        wide.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+        JComboBox plain = new JComboBox(values);
+        plain.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
-        JComboBox nwide = new WideComboBox(values);
-        nwide.setAlignmentX(JComponent.LEFT_ALIGNMENT);
+        JComboBox wide = new WideComboBox(values);
+        wide.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 
         JLabel label = new JLabel(ActiveObjectDelegateLoop.decodeText(""));
         label.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         panel.add(Box.createVerticalGlue());
         panel.add(label);
-        panel.add(wide);
+        panel.add(plain);
         panel.add(Box.createVerticalStrut(5));
 
         label = new JLabel(ActiveObjectDelegateLoop.decodeText(""));
         label.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         panel.add(label);
-        panel.add(nwide);
+        panel.add(wide);
         panel.add(Box.createVerticalGlue());
 
         frame.add(panel);
