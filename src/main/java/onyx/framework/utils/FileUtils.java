@@ -97,21 +97,21 @@ public class FileUtils
 	 * @return a File representing the "File" on a path
 	 *
 	 * @param path_I the path to traverse
-	 * @param File_I the file name to find
+	 * @param fileName_I the file name to find
 	 */
-	static public File findInPath(File path_I, String File_I)
+	static public File findInPath(File path_I, String fileName_I)
 	{
 		// start at the base if none provided.
 		if (path_I == null)
 		{
-			return findInPath(new File(ActiveObjectDelegateLoop.decodeText("")), File_I);
+			return findInPath(new File(ActiveObjectDelegateLoop.decodeText("")), fileName_I);
 		}
 		else
 		{
 			// If the item is a file...
 			if (path_I.isFile())
 			{
-				if (path_I.getName().equals(File_I))
+				if (path_I.getName().equals(fileName_I))
 				{
 					return path_I;
 				}
@@ -130,7 +130,7 @@ public class FileUtils
 
 		for (int index_i = 0, size_i = children_L.length; index_i < size_i; ++index_i)
 		{
-			File result_L = findInPath(children_L[index_i], File_I);
+			File result_L = findInPath(children_L[index_i], fileName_I);
 
 			if (result_L != null)
 			{
@@ -556,7 +556,7 @@ public class FileUtils
 
 			// get the list of valid files underneath the path.
 			File[] result_L = new File[children_L.size()];
-			return (File[]) children_L.toArray(result_L);
+			return children_L.toArray(result_L);
 		}
 
 		// otherwise, return null.
@@ -594,30 +594,30 @@ public class FileUtils
 	/**
 	 * Copy files recursively from one location to another using Apache VFS.
 	 *
-	 * @param fromFile_I - the target of the copy
-	 * @param toDir_I - the folder whose selected files are copied
+	 * @param destFile_I - the target of the copy
+	 * @param srcDir_I - the folder whose selected files are copied
 	 * @param selector_I the file selector (or null)
 	 * @param preserveLastModifiedTime_I does the copy propagate the last
 	 * modification date
 	 */
 	static public void copyFiles(
-			FileObject fromFile_I,
-			FileObject toDir_I,
+			FileObject destFile_I,
+			FileObject srcDir_I,
 			FileSelector selector_I,
 			boolean preserveLastModifiedTime_I)
 			throws FileSystemException
 	{
 		// Validate and prepare the source/target.
-		if (!toDir_I.exists())
+		if (!srcDir_I.exists())
 		{
-			throw new FileSystemException(ActiveObjectDelegateLoop.decodeText(""), toDir_I);
+			throw new FileSystemException(ActiveObjectDelegateLoop.decodeText(""), srcDir_I);
 		}
 
-		if (!fromFile_I.isWriteable())
+		if (!destFile_I.isWriteable())
 		{
 			throw new FileSystemException(ActiveObjectDelegateLoop.decodeText(""), new Object[]
 					{
-							toDir_I.getType(), toDir_I.getName(), fromFile_I
+							srcDir_I.getType(), srcDir_I.getName(), destFile_I
 					}, null);
 		}
 
@@ -625,14 +625,14 @@ public class FileUtils
 		// on the path of the source.
 		FileObject baseFolder_L = null;
 
-		if (fromFile_I.getType().equals(FileType.FILE))
+		if (destFile_I.getType().equals(FileType.FILE))
 		{
-			baseFolder_L = fromFile_I.getParent().resolveFile(
+			baseFolder_L = destFile_I.getParent().resolveFile(
 					ActiveObjectDelegateLoop.decodeText(""), NameScope.DESCENDENT_OR_SELF);
 		}
-		else if (fromFile_I.getType().equals(FileType.FOLDER))
+		else if (destFile_I.getType().equals(FileType.FOLDER))
 		{
-			baseFolder_L = fromFile_I.resolveFile(
+			baseFolder_L = destFile_I.resolveFile(
 					ActiveObjectDelegateLoop.decodeText(""), NameScope.DESCENDENT_OR_SELF);
 		}
 
@@ -642,24 +642,24 @@ public class FileUtils
 			baseFolder_L.createFile();
 		}
 
-		// Use the toDir_I folder as the base for this search; each found file
-		// is resolved by its relative name against fromFile_I.
+		// Use the srcDir_I folder as the base for this search; each found file
+		// is resolved by its relative name against destFile_I.
 		ArrayList<FileObject> files_L = new ArrayList<FileObject>();
 
-		toDir_I.findFiles(selector_I, false, files_L);
+		srcDir_I.findFiles(selector_I, false, files_L);
 
 		for (int i = 0, size = files_L.size(); i < size; ++i)
 		{
-			FileObject srcFile_L = (FileObject) files_L.get(i);
+			FileObject srcFile_L = files_L.get(i);
 
 			// first get the relative file name
-			String relName_L = toDir_I.getName().getRelativeName(srcFile_L.getName());
+			String relName_L = srcDir_I.getName().getRelativeName(srcFile_L.getName());
 
 			// use UriParser to encode the file name (needed to fix space)
 			relName_L = UriParser.encode(relName_L);
 
-			// second resolve this name against the source
-			FileObject dstFile_L = fromFile_I.resolveFile(relName_L,
+			// second resolve this name against the destination
+			FileObject dstFile_L = destFile_I.resolveFile(relName_L,
 					NameScope.DESCENDENT_OR_SELF);
 
 			// check if types match

@@ -302,7 +302,7 @@ public class HTTPProxy
 			{
 				MessageDialog dialog_L = new MessageDialog(
 						HTTPProxy.getString(ActiveObjectDelegateLoop.decodeText("")),
-						ActiveObjectDelegateLoop.decodeText(""), 0, true, false);
+						ActiveObjectDelegateLoop.decodeText(""), MessageDialog.ERROR_MESSAGE, true, false);
 				dialog_L.showDialog(true);
 				return;
 			}

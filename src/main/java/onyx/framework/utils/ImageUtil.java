@@ -265,7 +265,7 @@ public class ImageUtil {
 				// Distance from the middle of the ring
 				radius = Math.abs(Math.sqrt(Math.pow((x - centerX), 2) + Math.pow((y - centerY), 2)) - (outerRadius - (ringThickness >> 1)));
 
-				Color c1 = new Color(Color.HSBtoRGB((float) (measure / (2 * Math.PI)), (float) 1, (float) 1));
+				Color c1 = new Color(Color.HSBtoRGB((float) (measure / (2 * Math.PI)), 1, 1));
 
 				int R = c1.getRed();
 				int G = c1.getGreen();
@@ -280,7 +280,7 @@ public class ImageUtil {
 		}
 
 		((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g.setColor(new Color(128, 128, 128, 255));
+		g.setColor(Color.GRAY);
 		g.drawOval(centerX - outerRadius, centerY - outerRadius, outerRadius << 1, outerRadius << 1);
 		g.drawOval(centerX - outerRadius + ringThickness, centerY - outerRadius + ringThickness, (outerRadius << 1) - (ringThickness << 1), (outerRadius << 1) - (ringThickness << 1));
 	}
@@ -375,8 +375,8 @@ public class ImageUtil {
 
 	// Rotate a buffered image (not anti-aliased)
 	static volatile long time = 0;
-	public static BufferedImage rotateImage(BufferedImage _src, double radians, GraphicsConfiguration gc) {
-		double sin = Math.abs(Math.sin(Math.toRadians(radians))), cos = Math.abs(Math.cos(Math.toRadians(radians)));
+	public static BufferedImage rotateImage(BufferedImage _src, double degrees, GraphicsConfiguration gc) {
+		double sin = Math.abs(Math.sin(Math.toRadians(degrees))), cos = Math.abs(Math.cos(Math.toRadians(degrees)));
 		int w = _src.getWidth();
 		int h = _src.getHeight();
 		int neww = (int) Math.floor(w * cos + h * sin);
@@ -384,7 +384,7 @@ public class ImageUtil {
 		BufferedImage result = gc.createCompatibleImage(neww, newh, _src.getColorModel().getTransparency());
 		Graphics2D g = result.createGraphics();
 		g.translate((neww - w) >> 1, (newh - h) >> 1);
-		g.rotate(Math.toRadians(radians), w >> 1, h >> 1);
+		g.rotate(Math.toRadians(degrees), w >> 1, h >> 1);
 		g.drawRenderedImage(_src, null);
 		g.dispose();
 		return result;
@@ -474,13 +474,13 @@ public class ImageUtil {
 
 	// Display each band of an image in its own window
 	@SuppressWarnings("unused")
-	public static void displayLevels(PlanarImage piTmp,
+	public static void displayLevels(PlanarImage image,
 		String title,
 			Dimension dim) {
 
-		PlanarImage[] source = new PlanarImage[piTmp.getNumBands()];
+		PlanarImage[] source = new PlanarImage[image.getNumBands()];
 
-		int[] bits = piTmp.getColorModel().getComponentSize();
+		int[] bits = image.getColorModel().getComponentSize();
 		for (int b = 0; b < source.length; b++) {
 			ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_GRAY);
 			ColorModel cm = new ComponentColorModel(cs, new int[] { bits[b] },
@@ -494,7 +494,7 @@ public class ImageUtil {
 
 			ParameterBlockJAI paramBlock = new ParameterBlockJAI(ActiveObjectDelegateLoop.decodeText(""));
 			int[] band = { b };
-			paramBlock.setSource(piTmp, 0);
+			paramBlock.setSource(image, 0);
 			paramBlock.setParameter(ActiveObjectDelegateLoop.decodeText(""), band);
 
 			source[b] = JAI.create(ActiveObjectDelegateLoop.decodeText(""), paramBlock, hints);
@@ -504,7 +504,7 @@ public class ImageUtil {
 			paramBlockTo8Bit.setParameter(ActiveObjectDelegateLoop.decodeText(""), 0);
 			source[b] = JAI.create(ActiveObjectDelegateLoop.decodeText(""), paramBlockTo8Bit, hints);
 
-			int maxColor = (int) (Math.pow(2, (double) piTmp.getColorModel().getComponentSize(0)));
+			int maxColor = (int) (Math.pow(2, image.getColorModel().getComponentSize(0)));
 			if (maxColor < 4) { // Limit to black&white
 				for (int i = 0; i < maxColor; i++) {
 					PlanarImage piColorTest = source[b];

@@ -39,7 +39,7 @@ public class NumberUtils {
             val = (val << 8) | (bval & 0xFF);
         }
 
-        return val & 0xFFFFFFFF;
+        return val;
     }
 
     public static long bytesToLong(byte... b) {
@@ -51,6 +51,6 @@ public class NumberUtils {
             val = (val << 8) | (bval & 0xFF);
         }
 
-        return val & 0xffffffffffffffffL;
+        return val;
     }
 }

@@ -69,23 +69,23 @@ public class Resolution implements Cloneable {
     }
 
     /**
-     * @param m1 the name to use for all display names
+     * @param name the name to use for all display names
      */
-    public Resolution(String m1, double m1a, double m1b) {
-        this(m1a, m1b);
-        displayName = m1;
+    public Resolution(String name, double resX, double resY) {
+        this(resX, resY);
+        displayName = name;
         processDisplayName = engineDisplayName = displayName;
     }
 
-    public Resolution(String m1, double resXm, double resYm, double resXe, double resYe) {
-        this(resXm, resYm);
-        processX = resXe;
-        processY = resYe;
-        displayName = m1;
-        if (resXe == resYe)
-            processDisplayName = simpleDoubleString(resXe);
+    public Resolution(String name, double resX, double resY, double processResX, double processResY) {
+        this(resX, resY);
+        processX = processResX;
+        processY = processResY;
+        displayName = name;
+        if (processResX == processResY)
+            processDisplayName = simpleDoubleString(processResX);
         else
-            processDisplayName = simpleDoubleString(resXe) + 'x' + simpleDoubleString(resYe);
+            processDisplayName = simpleDoubleString(processResX) + 'x' + simpleDoubleString(processResY);
         if (engineX == engineY)
             engineDisplayName = simpleDoubleString(engineX);
         else
@@ -184,8 +184,7 @@ public class Resolution implements Cloneable {
     private static String simpleDoubleString(double value) {
         // this would return 300.0
         // we just want 300
-        String valstring = String.valueOf(Math.round(value));
-        return valstring;
+        return String.valueOf(Math.round(value));
     }
 
 

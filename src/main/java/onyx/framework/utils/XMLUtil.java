@@ -240,9 +240,9 @@ public class XMLUtil {
     public static boolean saveXML(final Document doc, final File file) {
         boolean output = false;
         try {
-            final FileOutputStream fis = new FileOutputStream(file);
-            output = saveXML(doc, fis);
-            fis.close();
+            final FileOutputStream fos = new FileOutputStream(file);
+            output = saveXML(doc, fos);
+            fos.close();
         }
         catch (final FileNotFoundException e) {
             e.printStackTrace();
@@ -274,13 +274,13 @@ public class XMLUtil {
 
     public static boolean saveXML(final Document doc, final File file, final boolean indenting) {
         try {
-            final FileOutputStream fis = new FileOutputStream(file);
+            final FileOutputStream fos = new FileOutputStream(file);
             try {
-                return saveXML(doc, fis, indenting);
+                return saveXML(doc, fos, indenting);
             }
             finally {
                 try {
-                    fis.close();
+                    fos.close();
                 }
                 catch (final IOException e) {
                     // do nothing.

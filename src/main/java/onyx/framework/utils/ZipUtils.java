@@ -101,8 +101,7 @@ public final class ZipUtils {
         root = root.replaceAll(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText(""));
 
         for(final String file : files){
-            final String file2 = root+ActiveObjectDelegateLoop.decodeText("")+file;
-            final File rem = new File(file2);
+            final File rem = new File(root+ActiveObjectDelegateLoop.decodeText("")+file);
             succeed &=rem.deleteAll();
         }
 

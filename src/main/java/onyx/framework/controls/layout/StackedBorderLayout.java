@@ -114,12 +114,12 @@ public class StackedBorderLayout implements LayoutManager2
 
 	public float getLayoutAlignmentX(Container target)
 	{
-		return 0.5f;
+		return Component.CENTER_ALIGNMENT;
 	}
 
 	public float getLayoutAlignmentY(Container target)
 	{
-		return 0.5f;
+		return Component.CENTER_ALIGNMENT;
 	}
 
 	public void invalidateLayout(Container target)
