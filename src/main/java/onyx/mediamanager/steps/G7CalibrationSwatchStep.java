@@ -136,8 +136,8 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       {
          focusableComponents.addAll(step.getFocusableComponents());
       }
-      stepUI.add(((BasicStep)printSwatchStep).getUI(), ActiveObjectDelegateLoop.decodeText(""));
-      stepUI.add(((BasicStep)readSwatchStep).getUI(), ActiveObjectDelegateLoop.decodeText(""));
+      stepUI.add(printSwatchStep.getUI(), ActiveObjectDelegateLoop.decodeText(""));
+      stepUI.add(readSwatchStep.getUI(), ActiveObjectDelegateLoop.decodeText(""));
       stepUI.add(importG7Step.getUI(), ActiveObjectDelegateLoop.decodeText(""));
       stepUI.add(createTestImageStep(false, true), ActiveObjectDelegateLoop.decodeText(""));
 
@@ -248,8 +248,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       if( wizardMode != null )
       {
          // find the default mode data
-         Collection<IModeData> list = mode.getModeData(stepType);
-         for (IModeData modeData : list)
+         for (IModeData modeData : mode.getModeData(stepType))
          {
             // if this is the default
             if( modeData.isDefault() )
@@ -592,18 +591,18 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       {
          super(getString(ActiveObjectDelegateLoop.decodeText("")), null);
                 
-         JPopupMenu printMenu = new JPopupMenu();
+         JPopupMenu popupMenu = new JPopupMenu();
 
          importReadingsMenuItem = new JMenuItem(getString(ActiveObjectDelegateLoop.decodeText("")));
          importReadingsMenuItem.addActionListener(this);
-         printMenu.add(importReadingsMenuItem);
+         popupMenu.add(importReadingsMenuItem);
          
          ImageIcon icon = ImageUtil.createImageIcon(NewInkRestrictionsStep.class, ActiveObjectDelegateLoop.decodeText(""), new Dimension(16, 16));
          viewMeasurementsMenuItem = new JMenuItem(getString(ActiveObjectDelegateLoop.decodeText("")), icon);
          viewMeasurementsMenuItem.addActionListener(this);
-         printMenu.add(viewMeasurementsMenuItem);
+         popupMenu.add(viewMeasurementsMenuItem);
          
-         setMenu(printMenu);
+         setMenu(popupMenu);
          setOpaque(false);
          
          addActionListener(this);
@@ -611,7 +610,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
       }
        
       @Override
-      public void popupMenuWillBecomeVisible(PopupMenuEvent arg0)
+      public void popupMenuWillBecomeVisible(PopupMenuEvent e)
       {
          if( G7CalibrationSwatchStep.this.getState().equals(StepState.FAILED) || G7CalibrationSwatchStep.this.getState().equals(StepState.INVALID) )
          {
@@ -716,7 +715,7 @@ public class G7CalibrationSwatchStep extends BasicStep implements IModeUpdateLis
                               getString(ActiveObjectDelegateLoop.decodeText("")),
                               getString(ActiveObjectDelegateLoop.decodeText("")),
                               true,
-                              JOptionPane.WARNING_MESSAGE);
+                              ConfirmDialog.OK_CANCEL_OPTION);
                         dlg.setVisible(true);
                         OnyxApp.setProperty(ActiveObjectDelegateLoop.decodeText(""), dlg.dontShowSelected() ? ActiveObjectDelegateLoop.decodeText("") : ActiveObjectDelegateLoop.decodeText(""));
                         if (!dlg.yesPressed())

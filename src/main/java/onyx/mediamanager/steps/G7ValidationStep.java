@@ -129,9 +129,9 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			focusableComponents.addAll(step.getFocusableComponents());
 		}
 
-		stepUI.add(((BasicStep) printSwatchStep).getUI(),
+		stepUI.add(printSwatchStep.getUI(),
 				ActiveObjectDelegateLoop.decodeText(""));
-		stepUI.add(((BasicStep) readSwatchStep).getUI(),
+		stepUI.add(readSwatchStep.getUI(),
 				ActiveObjectDelegateLoop.decodeText(""));
 		stepUI.add(verificationChart, ActiveObjectDelegateLoop.decodeText(""));
 		stepUI.add(iterationStep.getUI(), ActiveObjectDelegateLoop.decodeText(""));
@@ -195,7 +195,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 		originalG7ModeData = null;
 
 		if (mode != null) {
-			for (IModeData modeData : (Collection<IModeData>) mode.getModeData(stepType)) {
+			for (IModeData modeData : mode.getModeData(stepType)) {
 				if (modeData.isDefault()) {
 					originalG7ModeData = modeData;
 					break;
@@ -230,23 +230,23 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 		printSwatchStep.enableComponents(enabled);
 		readSwatchStep.enableComponents(enabled
-				&& ((BasicStep) printSwatchStep).getState().equals(
+				&& printSwatchStep.getState().equals(
 						StepState.COMPLETED));
 
 		iterationStep
 				.enableComponents(enabled
-						&& ((BasicStep) printSwatchStep).getState()
+						&& printSwatchStep.getState()
 								.equals(StepState.COMPLETED)
-						&& ((BasicStep) readSwatchStep).getState().equals(
+						&& readSwatchStep.getState().equals(
 								StepState.COMPLETED));
 
 		IModeData g7ModeData = null;
-		IModeData g7UpdateModeData2 = null;
-		Collection<IModeData> g7ModeData2 = mode != null ? mode
+		IModeData g7UpdateModeData = null;
+		Collection<IModeData> g7ModeDatas = mode != null ? mode
 				.getModeData(CMSType.G7) : null;
 
-		if (g7ModeData2 != null && g7ModeData2.size() > 0) {
-			for (IModeData md : g7ModeData2) {
+		if (g7ModeDatas != null && g7ModeDatas.size() > 0) {
+			for (IModeData md : g7ModeDatas) {
 				if (md.isDefault()) {
 					g7ModeData = md;
 					break;
@@ -254,23 +254,23 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			}
 		}
 
-		Collection<IModeData> g7UdpateModeData = mode != null ? mode
+		Collection<IModeData> g7UpdateModeDatas = mode != null ? mode
 				.getModeData(CMSType.G7_UPDATE) : null;
 
-		if (g7UdpateModeData != null && g7UdpateModeData.size() > 0) {
-			for (IModeData md : g7UdpateModeData) {
+		if (g7UpdateModeDatas != null && g7UpdateModeDatas.size() > 0) {
+			for (IModeData md : g7UpdateModeDatas) {
 				if (md.isDefault()) {
-					g7UpdateModeData2 = md;
+					g7UpdateModeData = md;
 				}
 			}
 		}
 
 		boolean isReadyForSecondCurveGeneration = false;
 
-		if (g7ModeData != null && g7UpdateModeData2 != null) {
+		if (g7ModeData != null && g7UpdateModeData != null) {
 			TableFile g7table = g7ModeData.getTable();
-			TableFile g7UpdateTable = g7UpdateModeData2.getTable();
-			SwatchFile g7UpdateSwatch = g7UpdateModeData2.getSwatch();
+			TableFile g7UpdateTable = g7UpdateModeData.getTable();
+			SwatchFile g7UpdateSwatch = g7UpdateModeData.getSwatch();
 			if (g7table != null && g7table.isValid()
 					&& g7UpdateTable != null && g7UpdateTable.isValid()
 					&& g7UpdateSwatch != null && g7UpdateSwatch.isValid()){
@@ -287,8 +287,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 		if (verified) {
 
-			String swatchSpecialInfo = getSwatchSpecialInfo();
-			verificationChart.setReadings(swatchSpecialInfo);
+			verificationChart.setReadings(getSwatchSpecialInfo());
 		}
 	}
 
@@ -602,7 +601,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 										true,
 										getString(ActiveObjectDelegateLoop.decodeText("")),
 										getString(ActiveObjectDelegateLoop.decodeText("")),
-										true, 2);
+										true, ConfirmDialog.OK_CANCEL_OPTION);
 								confirmDialog.setVisible(true);
 								OnyxApp.setProperty(
 										ActiveObjectDelegateLoop.decodeText(""),
@@ -964,7 +963,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 	private class IterationStep extends BasicStep implements ActionListener {
 
-		protected StepProgressPanel printSwatchPanel;
+		protected StepProgressPanel iterationPanel;
 		private JButton iterateButton;
 
 		IterationStep() {
@@ -972,9 +971,9 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 
 			String title = getString(ActiveObjectDelegateLoop.decodeText(""));
 
-			printSwatchPanel = new StepProgressPanel(1, title);
-			printSwatchPanel.setOpaque(false);
-			printSwatchPanel.setOptional(true, null);
+			iterationPanel = new StepProgressPanel(1, title);
+			iterationPanel.setOpaque(false);
+			iterationPanel.setOptional(true, null);
 
 			String buttonTitle = getString(ActiveObjectDelegateLoop.decodeText(""));
 
@@ -982,18 +981,18 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			iterateButton.setOpaque(false);
 			iterateButton.addActionListener(this);
 
-			printSwatchPanel.addTop(createButtonPanel(iterateButton));
+			iterationPanel.addTop(createButtonPanel(iterateButton));
 
 			focusableComponents.add(iterateButton);
 
-			stepUI = printSwatchPanel;
+			stepUI = iterationPanel;
 			setVisited(true);
 		}
 
 		@Override
 		public void enableComponents(boolean enabled) {
 			iterateButton.setEnabled(enabled);
-			printSwatchPanel.setEnabled(enabled);
+			iterationPanel.setEnabled(enabled);
 		}
 
 		@Override
@@ -1021,10 +1020,10 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			if (ae.getSource().equals(iterateButton)) {
 				IModeData g7ModeData = null;
 				IModeData g7UpdateModeData = null;
-				Collection<IModeData> g7ModeData2 = mode.getModeData(CMSType.G7);
+				Collection<IModeData> g7ModeDatas = mode.getModeData(CMSType.G7);
 
-				if (g7ModeData2 != null && g7ModeData2.size() > 0) {
-					for (IModeData md : g7ModeData2) {
+				if (g7ModeDatas != null && g7ModeDatas.size() > 0) {
+					for (IModeData md : g7ModeDatas) {
 						if (md.isDefault()) {
 							g7ModeData = md;
 							break;
@@ -1032,11 +1031,11 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					}
 				}
 
-				Collection<IModeData> g7UpdateModeData2 = mode
+				Collection<IModeData> g7UpdateModeDatas = mode
 						.getModeData(CMSType.G7_UPDATE);
 
-				if (g7UpdateModeData2 != null && g7UpdateModeData2.size() > 0) {
-					for (IModeData md : g7UpdateModeData2) {
+				if (g7UpdateModeDatas != null && g7UpdateModeDatas.size() > 0) {
+					for (IModeData md : g7UpdateModeDatas) {
 						if (md.isDefault()) {
 							g7UpdateModeData = md;
 						}
@@ -1054,7 +1053,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 				}
 
 				// get the original table before it's replaced
-				String tableFile = g7table.toString();
+				String g7TableName = g7table.toString();
 				final Profile profile = new Profile(g7UpdateModeData, mode,
 						false);
 				try {
@@ -1062,7 +1061,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 					profile.createTable();
 					profile.buildTable();
 					// save the rebuilt table under the G7 table's name
-					profile.saveTable(tableFile);
+					profile.saveTable(g7TableName);
 
 					MessageDialog messageDialog = new MessageDialog(
 							getString(ActiveObjectDelegateLoop.decodeText("")),
@@ -1287,8 +1286,7 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
                statusIcon.setIcon(passIcon);
                String info=ActiveObjectDelegateLoop.decodeText("");
                String status=getString(ActiveObjectDelegateLoop.decodeText(""));
-               String message=status+info;
-               statusLabel.setText(message);
+               statusLabel.setText(status+info);
                statusLabel.setForeground(passColor);
 			}
 			else {
@@ -1417,8 +1415,8 @@ public class G7ValidationStep extends BasicStep implements IModeUpdateListener {
 			return chartPanel;
 		}
 
-		JLabel createChartLabel(String first, boolean highlight, int alignment) {
-			JLabel label = new JLabel(first);
+		JLabel createChartLabel(String text, boolean highlight, int alignment) {
+			JLabel label = new JLabel(text);
 			label.setOpaque(true);
 			if (highlight) {
 				label.setBackground(new Color(0f, 0f, 0f, 0.1f));
