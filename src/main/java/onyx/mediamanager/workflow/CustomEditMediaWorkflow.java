@@ -4,7 +4,6 @@ import java.util.Iterator;
 
 import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
-import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
@@ -277,12 +276,12 @@ public void setStepState(IStep step, StepState state)
     if (step instanceof EditExistingMediaStep && this.manager != null &&
         this.manager instanceof BasicWizardManager)
     {
-        BasicWizardManager mgr = (BasicWizardManager)this.manager;
+        BasicWizardManager mgr = this.manager;
         mgr
             .enableNavigationButtons(
                 false,
                 true,
-                (state == StepState.COMPLETED) ? true : false,
+                state == StepState.COMPLETED,
                 false);
     }
 
@@ -302,7 +301,7 @@ protected void setupStep(IStep step)
 {
     if (this.manager instanceof BasicWizardManager)
     {
-        BasicWizardManager mgr = (BasicWizardManager)this.manager;
+        BasicWizardManager mgr = this.manager;
 
         // Update the manager UI
         mgr.updateManagerUI();
@@ -530,7 +529,7 @@ public int stopClicked()
     if (showStopDialog == true)
     {
         StopSessionDialog stopSessionDlg =
-            new StopSessionDialog(((BasicDialog)this.dlg).getDialog(),
+            new StopSessionDialog(this.dlg.getDialog(),
                 getString(ActiveObjectDelegateLoop.decodeText("")),
                 getString(ActiveObjectDelegateLoop.decodeText("")),
                 getString(ActiveObjectDelegateLoop.decodeText("")),

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import onyx.framework.security.Definitions.Application;
 import onyx.framework.security.Definitions.ProfilerFeature;
 import onyx.framework.security.OnyxSecurityManager;
-import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
@@ -164,7 +163,7 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 	@Override
 	protected void setupStep(IStep step){ 
 		if(manager instanceof BasicWizardManager){
-			BasicWizardManager wm = (BasicWizardManager)manager;
+			BasicWizardManager wm = manager;
 			wm.updateManagerUI();
 			int stepindex = steps.indexOf(step);
 			boolean multipleSteps = steps.size() > 1;
@@ -214,7 +213,7 @@ public class CustomEditModeWorkflow extends CustomWorkflow implements IModeUpdat
 		int stopStatus = 0;
 		
 		if (Boolean.parseBoolean(OnyxApp.getProperty(ActiveObjectDelegateLoop.decodeText(""), ActiveObjectDelegateLoop.decodeText("")))) {
-			StopSessionDialog stopDialog = new StopSessionDialog(((BasicDialog) this.dlg).getDialog(), getString(ActiveObjectDelegateLoop.decodeText("")),
+			StopSessionDialog stopDialog = new StopSessionDialog(this.dlg.getDialog(), getString(ActiveObjectDelegateLoop.decodeText("")),
 					getString(ActiveObjectDelegateLoop.decodeText("")), getString(ActiveObjectDelegateLoop.decodeText("")), getString(ActiveObjectDelegateLoop.decodeText("")),
 					getString(ActiveObjectDelegateLoop.decodeText(""))); //$NON-NLS-1$
 			stopDialog.setVisible(true);

@@ -2,7 +2,6 @@ package onyx.mediamanager.workflow;
 
 import onyx.framework.security.Definitions;
 import onyx.framework.security.OnyxSecurityManager;
-import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
@@ -57,13 +56,13 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 
 		Feature varDotsTransFeature = null;
 		Feature restrictionsFeature = null;
-		Feature highTemperatureLimit = null;
+		Feature quadCorrection = null;
 		Feature localCalFeature = null;
 		Feature inkLimitFeature = null;
 		Feature g7SwatchFeature = null;
 		Feature g7ValFeature = null;
 		Feature iccFeature = null;
-		Feature iccOverPrintFeature = null;
+		Feature iccRevisedFeature = null;
 		Feature greyBalanceProfileFeature = null;
 		Feature greyBalanceTableFeature = null;
 		Feature blackGenerationFeature = null;
@@ -90,7 +89,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 			else if (feature instanceof ICCFeature)
 				iccFeature = feature;
 			else if (feature instanceof ICCRevisedFeature)
-				iccOverPrintFeature = feature;
+				iccRevisedFeature = feature;
 			else if (feature instanceof GreyBalanceProfileFeature) {
 				// Grey balance profiles means it's an old style workflow
 				setICCWorkflow(false);
@@ -110,7 +109,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 		// slots so that they can be easily added in the correct order
 		addFeature(varDotsTransFeature, prevStep, newStep);
 		addFeature(restrictionsFeature, prevStep, newStep);
-		addFeature(highTemperatureLimit, prevStep, newStep);
+		addFeature(quadCorrection, prevStep, newStep);
 		addFeature(localCalFeature, prevStep, newStep);
 		addFeature(inkLimitFeature, prevStep, newStep);
 		addFeature(g7SwatchFeature, prevStep, newStep);
@@ -130,7 +129,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 					Definitions.Application.APPLICATION_ACCUBOOST, true) > 0;
 
 			if ((Boolean.parseBoolean(usingKey) && hasAccuBoost))
-				addFeature(iccOverPrintFeature, prevStep, newStep);
+				addFeature(iccRevisedFeature, prevStep, newStep);
 		} else { // Old style workflow
 			addFeature(greyBalanceProfileFeature, prevStep, newStep);
 			addFeature(greyBalanceTableFeature, prevStep, newStep);
@@ -176,15 +175,15 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 	protected void setupStep(IStep step) {
 		// setup the UI
 		if (manager instanceof BasicWizardManager) {
-			BasicWizardManager wizManager = (BasicWizardManager) manager;
+			BasicWizardManager wizManager = manager;
 
 			wizManager.updateManagerUI();
 
 			//  Adjust the next/back buttons
 			int idx = steps.indexOf(step);
 			boolean back = false;
+			boolean stop = false;
 			boolean next = false;
-			boolean finish = false;
 			boolean prev_active = (steps.size() > 1);
 			boolean finish_active = !prev_active;
 
@@ -193,15 +192,15 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 			} else {
 				if (idx == steps.size() - 1) {
 					back = prev_active;
-					next = true;
-					finish = false;
+					stop = true;
+					next = false;
 					finish_active = true;
-					wizManager.setNavigationButtons(back, next, finish, finish_active);
+					wizManager.setNavigationButtons(back, stop, next, finish_active);
 				} else {
 					back = prev_active;
-					next = true;
-					finish = prev_active;
-					wizManager.setNavigationButtons(back, next, finish, false);
+					stop = true;
+					next = prev_active;
+					wizManager.setNavigationButtons(back, stop, next, false);
 				}
 			}
 
@@ -250,7 +249,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 		String promptUser = OnyxApp.getProperty(key, ActiveObjectDelegateLoop.decodeText(""));
 
 		if (Boolean.parseBoolean(promptUser)) {
-			StopSessionDialog dialog = new StopSessionDialog(((BasicDialog) dlg).getDialog(),
+			StopSessionDialog dialog = new StopSessionDialog(dlg.getDialog(),
 					getString(ActiveObjectDelegateLoop.decodeText("")),
 					getString(ActiveObjectDelegateLoop.decodeText("")),
 					getString(ActiveObjectDelegateLoop.decodeText("")),
@@ -258,7 +257,7 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 					getString(ActiveObjectDelegateLoop.decodeText(""))
 			);
 
-			((BasicDialog) dialog).setVisible(true);
+			dialog.setVisible(true);
 
 			StopSessionDialog.Selection choice = dialog.getSelection();
 
@@ -310,8 +309,8 @@ public class CustomNewModeWorkflow extends CustomWorkflow implements IModeUpdate
 	}
 
 	@Override
-	public void processModeChange(Object source, IMode oldMode) {
-		mode = oldMode;
+	public void processModeChange(Object source, IMode newMode) {
+		mode = newMode;
 	}
 	
 	/**

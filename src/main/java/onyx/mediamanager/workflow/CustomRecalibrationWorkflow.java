@@ -1,6 +1,5 @@
 package onyx.mediamanager.workflow;
 
-import onyx.framework.ui.BasicDialog;
 import onyx.framework.ui.OnyxApp;
 import onyx.framework.utils.ErrorLog;
 import onyx.framework.activeobject.ActiveObjectDelegateLoop;
@@ -100,15 +99,15 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 	protected void setupStep(IStep step) {
 		// setup the UI
 		if (manager instanceof BasicWizardManager) {
-			BasicWizardManager wizManager = (BasicWizardManager) manager;
+			BasicWizardManager wizManager = manager;
 
 			wizManager.updateManagerUI();
 
 			//  Adjust the next/back buttons
 			int idx = steps.indexOf(step);
 			boolean back = false;
+			boolean stop = false;
 			boolean next = false;
-			boolean finish = false;
 			boolean prev_active = (steps.size() > 1);
 			boolean finish_active = !prev_active;
 
@@ -117,15 +116,15 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 			} else {
 				if (idx == (steps.size() - 1)) {
 					back = prev_active;
-					next = true;
-					finish = false;
+					stop = true;
+					next = false;
 					finish_active = true;
-					wizManager.setNavigationButtons(back, next, finish, finish_active);
+					wizManager.setNavigationButtons(back, stop, next, finish_active);
 				} else {
 					back = prev_active;
-					next = true;
-					finish = prev_active;
-					wizManager.setNavigationButtons(back, next, finish, false);
+					stop = true;
+					next = prev_active;
+					wizManager.setNavigationButtons(back, stop, next, false);
 				}
 			}
 
@@ -158,7 +157,7 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 		String promptUser = OnyxApp.getProperty(key, ActiveObjectDelegateLoop.decodeText(""));
 
 		if (Boolean.parseBoolean(promptUser)) {
-			StopSessionDialog dialog = new StopSessionDialog(((BasicDialog) dlg).getDialog(),
+			StopSessionDialog dialog = new StopSessionDialog(dlg.getDialog(),
 					getString(ActiveObjectDelegateLoop.decodeText("")),
 					getString(ActiveObjectDelegateLoop.decodeText("")),
 					getString(ActiveObjectDelegateLoop.decodeText("")),
@@ -166,7 +165,7 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 					getString(ActiveObjectDelegateLoop.decodeText(""))
 			);
 
-			((BasicDialog) dialog).setVisible(true);
+			dialog.setVisible(true);
 
 			StopSessionDialog.Selection choice = dialog.getSelection();
 
@@ -211,8 +210,8 @@ public class CustomRecalibrationWorkflow extends CustomWorkflow implements IMode
 	}
 
 	@Override
-	public void processModeChange(Object source, IMode oldMode) {
-		mode = oldMode;
+	public void processModeChange(Object source, IMode newMode) {
+		mode = newMode;
 	}
 	
 	/**
