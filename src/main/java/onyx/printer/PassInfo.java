@@ -6,9 +6,9 @@ package onyx.printer;
  */
 public class PassInfo
 {
-	private static final int FLIPPED = 0x1000000;
-	private static final int FILLED = 0x2000000;
-	private static final int CLEARED = 0x4000000;
+	public static final int FLIPPED = 0x1000000;
+	public static final int FILLED = 0x2000000;
+	public static final int CLEARED = 0x4000000;
 
 	private int value;
 	private String id;

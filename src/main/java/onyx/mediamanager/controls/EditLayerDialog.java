@@ -102,7 +102,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
                     layerName = layerNameBase + ActiveObjectDelegateLoop.decodeText("") + layerCount++;
             }
 
-            passInfo = new PassInfo(ActiveObjectDelegateLoop.decodeText(""), 0x8000000 | 0x4000000, layerName);
+            passInfo = new PassInfo(ActiveObjectDelegateLoop.decodeText(""), 0x8000000 | PassInfo.CLEARED, layerName);
         }
 
         marks = passInfo.getValue();
@@ -114,22 +114,22 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         panel.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
         panel.setLayout(new StackedBorderLayout());
 
-        JLabel label = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
-        label.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JLabel nameLabel = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
+        nameLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         layerName = new JTextField(passInfo.getID());
 
-        JPanel tmpPanel = new JPanel();
-        tmpPanel.setLayout(new BoxLayout(tmpPanel, BoxLayout.X_AXIS));
-        tmpPanel.add(layerName);
-        tmpPanel.add(Box.createHorizontalGlue());
+        JPanel namePanel = new JPanel();
+        namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.X_AXIS));
+        namePanel.add(layerName);
+        namePanel.add(Box.createHorizontalGlue());
 
-        JLabel label2 = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
-        label2.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JLabel colorsLabel = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
+        colorsLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        JPanel imagePanel = new JPanel();
-        imagePanel.setLayout(new StackedBorderLayout());
-        imagePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JPanel colorPanel = new JPanel();
+        colorPanel.setLayout(new StackedBorderLayout());
+        colorPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         JPanel listPanel = new JPanel();
         listPanel.setLayout(new StackedBorderLayout());
@@ -167,11 +167,11 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         buttonPanel.add(Box.createVerticalGlue());
         buttonPanel.add(flipLayerButton);
 
-        imagePanel.add(listPanel, ActiveObjectDelegateLoop.decodeText(""));
-        imagePanel.add(buttonPanel, ActiveObjectDelegateLoop.decodeText(""));
+        colorPanel.add(listPanel, ActiveObjectDelegateLoop.decodeText(""));
+        colorPanel.add(buttonPanel, ActiveObjectDelegateLoop.decodeText(""));
 
-        JLabel label3 = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
-        label3.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JLabel printingLabel = new JLabel(getString(ActiveObjectDelegateLoop.decodeText("")));
+        printingLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         printingCombo = new JComboBox();
         printingCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -183,13 +183,13 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         if (passInfo.isCleared() && passInfo.isFilled()) printingCombo.setSelectedIndex(1);
         else if (passInfo.isFilled()) printingCombo.setSelectedIndex(2);
 
-        panel.add(label, ActiveObjectDelegateLoop.decodeText(""));
-        panel.add(tmpPanel, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(nameLabel, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(namePanel, ActiveObjectDelegateLoop.decodeText(""));
         panel.add(Box.createVerticalStrut(15), ActiveObjectDelegateLoop.decodeText(""));
-        panel.add(label2, ActiveObjectDelegateLoop.decodeText(""));
-        panel.add(imagePanel, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(colorsLabel, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(colorPanel, ActiveObjectDelegateLoop.decodeText(""));
         panel.add(Box.createVerticalStrut(15), ActiveObjectDelegateLoop.decodeText(""));
-        panel.add(label3, ActiveObjectDelegateLoop.decodeText(""));
+        panel.add(printingLabel, ActiveObjectDelegateLoop.decodeText(""));
         panel.add(printingCombo, ActiveObjectDelegateLoop.decodeText(""));
 
         colorItemList = new Vector<ColorItem>();
@@ -204,7 +204,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
             if (ocs instanceof SpotColorSpace)
             {
                 sp = (SpotColorSpace) ocs;
-                ocs = (OnxColorSpace) sp.getBackingColorSpace();
+                ocs = sp.getBackingColorSpace();
             }
 
             if (ocs instanceof KColorSpace)
@@ -354,8 +354,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
 
         if (colorItemList.size() == 0)
         {
-            MessageDialog dlg = new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), ActiveObjectDelegateLoop.decodeText(""), 0, true, false);
-            dlg.setVisible(true);
+            new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), ActiveObjectDelegateLoop.decodeText(""), MessageDialog.ERROR_MESSAGE, true, false).setVisible(true);
             return;
         }
 
@@ -425,8 +424,7 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
 
         if (!uniqueName)
         {
-            MessageDialog dlg = new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), null, 0, true, false);
-            dlg.setVisible(true);
+            new MessageDialog(getString(ActiveObjectDelegateLoop.decodeText("")), null, MessageDialog.ERROR_MESSAGE, true, false).setVisible(true);
 
             layerName.selectAll();
             layerName.grabFocus();
@@ -438,14 +436,14 @@ public class EditLayerDialog extends BasicDialog implements BasicDialog.DialogLi
         int val = marks;
 
         if (flipLayerButton.isSelected())
-            val |= 0x1000000;
+            val |= PassInfo.FLIPPED;
 
         if (printingCombo.getSelectedIndex() == 0)
-            val |= 0x4000000;
+            val |= PassInfo.CLEARED;
         else if (printingCombo.getSelectedIndex() == 1)
-            val |= (0x4000000 | 0x2000000);
+            val |= (PassInfo.CLEARED | PassInfo.FILLED);
         else if (printingCombo.getSelectedIndex() == 2)
-            val |= 0x2000000;
+            val |= PassInfo.FILLED;
 
         for (int i = 0; i < colorList.getRowCount(); i++)
             if (colorList.isChecked(i))

@@ -12,24 +12,24 @@ import javax.swing.filechooser.FileFilter;
 public class ImportReadingsDialog extends JFileChooser
 {
 	/**
-	 * @param flag the measurement condition of the swatch, or -1
+	 * @param measureCondition the measurement condition of the swatch, or -1
 	 */
-	public ImportReadingsDialog(final int flag)
+	public ImportReadingsDialog(final int measureCondition)
 	{
-		if (flag >= 0)
+		if (measureCondition >= 0)
 		{
 			setFileFilter(new FileFilter()
 			{
 				@Override
 				public boolean accept(File file)
 				{
-					return file.isDirectory() || file.getName().toUpperCase().contains("M" + flag);
+					return file.isDirectory() || file.getName().toUpperCase().contains("M" + measureCondition);
 				}
 
 				@Override
 				public String getDescription()
 				{
-					return "M" + flag;
+					return "M" + measureCondition;
 				}
 			});
 		}

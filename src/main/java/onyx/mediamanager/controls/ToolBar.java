@@ -255,7 +255,7 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                    (new MessageDialog(
 	                            e.getMessage(),
 	                            ActiveObjectDelegateLoop.decodeText(""), 
-	                            0)).setVisible(true);
+	                            MessageDialog.ERROR_MESSAGE)).setVisible(true);
 	                    e.printStackTrace();
 	                }
 	                catch (URISyntaxException e)
@@ -263,7 +263,7 @@ public class ToolBar extends AbstractToolBar implements ActionListener
 	                    (new MessageDialog(
 	                            e.getMessage(),
 	                            ActiveObjectDelegateLoop.decodeText(""), 
-	                            0)).setVisible(true);
+	                            MessageDialog.ERROR_MESSAGE)).setVisible(true);
 	                    e.printStackTrace();
 	                }
 	            }
